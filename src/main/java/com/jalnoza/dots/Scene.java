@@ -1,0 +1,43 @@
+package com.jalnoza.dots;
+
+import com.badlogic.gdx.InputMultiplexer;
+
+/**
+ * Base for every screen driven by GameRenderer; the renderer forwards lifecycle, frame, input and
+ * message callbacks to the active Scene.
+ */
+public abstract class Scene {
+    GameRenderer scene;
+
+    public Scene(GameRenderer scene){
+        this.scene = scene;
+    }
+
+    public abstract void create();
+
+    public abstract void update(float delta);
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void restoreCompleted();
+
+    public abstract void dispose();
+
+    public abstract void present(float delta);
+
+    public abstract void runNewThread();
+
+    public abstract void bluetoothMessage(int what, String msg);
+
+    public abstract void pluginMessage(String billing, String p);
+
+    public  abstract InputMultiplexer getMultiplexer();
+
+    /**
+     * Returns the Scene for sceneType, letting a screen hand over control.
+     */
+    public abstract Scene setScene(int sceneType);
+
+}

@@ -1,0 +1,11 @@
+package com.jalnoza.dots.interfaces;
+
+/**
+ * Button callbacks for touch down, move and up, plus offState.
+ */
+public interface IButton {
+    void offState();
+    void onTouthDown();
+    void onTouthMoved();
+    void onTouthUp();
+}
