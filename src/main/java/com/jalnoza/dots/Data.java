@@ -63,6 +63,8 @@ public class Data {
     public static int BOARDSIZE_PL = 25;
 
     public static int WINS_PL1, WINS_PL2, LOSES_PL1, LOSES_PL2, LASTSCORE_PL1, LASTSCORE_PL2;
+    // games of two players on one device in this session; MenuScene resets it
+    public static int GAMES_VS_PL;
 
     /**
      * Index of the next doodle animation, kept in 0..10 by the DoodleAnim constructor.

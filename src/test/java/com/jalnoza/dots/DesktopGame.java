@@ -1,0 +1,110 @@
+package com.jalnoza.dots;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: runs the real GameRenderer in an LWJGL3 window (under Xvfb) on its own thread and
+ * feeds events to the current scene's input on the render thread. Coordinates are the game's
+ * 1024x600 world, y up.
+ */
+public class DesktopGame {
+    public static final File PREFS = new File("target/test-prefs");
+
+    public final GameRenderer game;
+    private final Thread thread;
+
+    public DesktopGame(GameRenderer game, boolean freshPrefs) {
+        this.game = game;
+        if (freshPrefs) new File(PREFS, "prefs").delete();
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setWindowedMode(GameRenderer.WIN_WIDTH_CONST, GameRenderer.WIN_HEIGHT_CONST);
+        config.setPreferencesConfig(PREFS.getPath() + "/", Files.FileType.Local);
+        config.disableAudio(true);
+        thread = new Thread(() -> new Lwjgl3Application(game, config));
+        thread.start();
+        waitFor(() -> true, 30);
+    }
+
+    public DesktopGame() {
+        this(new GameRenderer(), true);
+    }
+
+    public <T> T call(Callable<T> job) {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(job.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        try {
+            return result.get(30, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public void run(Runnable job) {
+        call(() -> {
+            job.run();
+            return null;
+        });
+    }
+
+    public void waitFor(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            if (Gdx.app != null && game.getScene() != null && call(condition::getAsBoolean)) return;
+            sleep(50);
+        }
+        throw new AssertionError("timed out after " + seconds + " s in " + game.getScene());
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Scene> T waitForScene(Class<T> type) {
+        waitFor(() -> type.isInstance(game.getScene()), 30);
+        return (T) game.getScene();
+    }
+
+    public void tap(float x, float y) {
+        run(() -> {
+            InputProcessor input = Gdx.input.getInputProcessor();
+            input.touchDown((int) x, (int) (600 - y), 0, 0);
+            input.touchUp((int) x, (int) (600 - y), 0, 0);
+        });
+        sleep(100);
+    }
+
+    public void key(int keycode) {
+        run(() -> Gdx.input.getInputProcessor().keyDown(keycode));
+    }
+
+    public void exit() {
+        run(() -> Gdx.app.exit());
+        try {
+            thread.join(20000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Gdx.app = null;
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalnoza.dots;
+
+import com.jalnoza.dots.scenes.StartMenuScene;
+import org.junit.After;
+import org.junit.Test;
+
+import static org.junit.Assert.assertNotNull;
+
+public class GameStartTest {
+    private DesktopGame game;
+
+    @After
+    public void tearDown() {
+        if (game != null) game.exit();
+    }
+
+    @Test
+    public void preloaderLoadsTheArtAndOpensTheStartMenu() {
+        game = new DesktopGame();
+        game.waitForScene(StartMenuScene.class);
+        Resources res = game.game.getResources();
+        assertNotNull(res.texBgLogoMenu);
+        assertNotNull(res.texPlayMain[1]);
+        assertNotNull(res.tAnim_xyz[3]);
+    }
+}
