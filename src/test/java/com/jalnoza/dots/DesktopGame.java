@@ -7,6 +7,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -71,10 +72,21 @@ public class DesktopGame {
         throw new AssertionError("timed out after " + seconds + " s in " + game.getScene());
     }
 
+    /** Waits for the scene and for the page turn to end (a page turn ignores new ones). */
     @SuppressWarnings("unchecked")
     public <T extends Scene> T waitForScene(Class<T> type) {
-        waitFor(() -> type.isInstance(game.getScene()), 30);
+        waitFor(() -> type.isInstance(game.getScene()) && !leafTurning(), 30);
         return (T) game.getScene();
+    }
+
+    private boolean leafTurning() {
+        try {
+            Field drawLeaf = Leaf.class.getDeclaredField("drawLeaf");
+            drawLeaf.setAccessible(true);
+            return drawLeaf.getBoolean(game.getLeaf());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void tap(float x, float y) {
