@@ -5,6 +5,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
+import com.jalnoza.dots.objects.TGameBoard;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -22,6 +26,7 @@ public class DesktopGame {
     public static final File PREFS = new File("target/test-prefs");
 
     public final GameRenderer game;
+    public volatile String typedText = "";
     private final Thread thread;
 
     public DesktopGame(GameRenderer game, boolean freshPrefs) {
@@ -31,7 +36,19 @@ public class DesktopGame {
         config.setWindowedMode(GameRenderer.WIN_WIDTH_CONST, GameRenderer.WIN_HEIGHT_CONST);
         config.setPreferencesConfig(PREFS.getPath() + "/", Files.FileType.Local);
         config.disableAudio(true);
-        thread = new Thread(() -> new Lwjgl3Application(game, config));
+        thread = new Thread(() -> new Lwjgl3Application(game, config) {
+            @Override
+            public Lwjgl3Input createInput(Lwjgl3Window window) {
+                return new DefaultLwjgl3Input(window) {
+                    // the player types typedText into the text input dialog
+                    @Override
+                    public void getTextInput(TextInputListener listener, String title, String text, String hint,
+                                             OnscreenKeyboardType type) {
+                        listener.input(typedText);
+                    }
+                };
+            }
+        });
         thread.start();
         waitFor(() -> true, 30);
     }
@@ -80,10 +97,16 @@ public class DesktopGame {
     }
 
     private boolean leafTurning() {
+        return field(game.getLeaf(), "drawLeaf");
+    }
+
+    /** Reads a private field of the object, as the test can't see it otherwise. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object object, String name) {
         try {
-            Field drawLeaf = Leaf.class.getDeclaredField("drawLeaf");
-            drawLeaf.setAccessible(true);
-            return drawLeaf.getBoolean(game.getLeaf());
+            Field f = object.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(object);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -96,6 +119,12 @@ public class DesktopGame {
             input.touchUp((int) x, (int) (600 - y), 0, 0);
         });
         sleep(100);
+    }
+
+    /** Taps the crossing (x, y) of the board of a game scene. */
+    public void tapCell(Scene scene, int x, int y) {
+        TGameBoard board = field(scene, "gameBoard");
+        tap(board.getX() + x * board.getCell1(), board.getY() + y * board.getCell1());
     }
 
     public void key(int keycode) {

@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -114,16 +113,9 @@ public class OnlineGameTest {
         assertNull(events.poll());
     }
 
-    @SuppressWarnings("unchecked")
     private static boolean hasDot(GameOnline scene, int x, int y) {
-        try {
-            Field f = GameOnline.class.getDeclaredField("masDrawPoints");
-            f.setAccessible(true);
-            for (TGamePoint p : (Array<TGamePoint>) f.get(scene))
-                if (p.x == x && p.y == y) return true;
-            return false;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        for (TGamePoint p : DesktopGame.<Array<TGamePoint>>field(scene, "masDrawPoints"))
+            if (p.x == x && p.y == y) return true;
+        return false;
     }
 }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.jalnoza.dots.AnimatedFrame;
 import com.jalnoza.dots.Data;
+import com.jalnoza.dots.Dynamics;
 import com.jalnoza.dots.GameRenderer;
 import com.jalnoza.dots.Language;
 import com.jalnoza.dots.Resources;
@@ -164,10 +165,12 @@ public class DrawScene extends Scene implements InputProcessor {
             @Override
             public void onBtn1() {
                 if (isRatePopup) {
+                    for (int i = 0; i < arrButtons.size(); i++)
+                        inputMultiplexer.addProcessor(arrButtons.get(i));
                     nRatePopup.closePopup();
                     isRatePopup = false;
                 }
-                DrawScene.this.gr.platformResolver.openUrl("market://details?id=APP_ID_PLACEHOLDER");
+                DrawScene.this.gr.platformResolver.openUrl(Dynamics.RATE_IT_URL);
                 // Both rate flags become true, so the menu button's check skips the rate popup
                 // from now on.
                 Data.isRateTemp = true;

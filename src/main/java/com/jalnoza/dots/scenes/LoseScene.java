@@ -185,6 +185,7 @@ public class LoseScene extends Scene implements InputProcessor {
 			@Override
 			public void onBtn1() {
 				if (isRatePopup) {
+					for (int i = 0; i < arrButtons.size(); i ++ ) {inputMultiplexer.addProcessor(arrButtons.get(i));}
 					nRatePopup.closePopup();
 					isRatePopup = false;
 				}

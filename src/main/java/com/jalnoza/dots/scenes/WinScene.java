@@ -211,6 +211,9 @@ public class WinScene extends Scene implements InputProcessor {
             @Override
             public void onBtn1() {
                 if (isRatePopup) {
+                    for (int i = 0; i < arrButtons.size(); i++) {
+                        inputMultiplexer.addProcessor(arrButtons.get(i));
+                    }
                     isRatePopup = false;
                     nRatePopup.closePopup();
                 }
