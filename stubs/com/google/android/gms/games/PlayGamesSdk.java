@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play Games services v2, which can't be had here (see PlayGames). Only the members the project
+ * calls.
+ */
+package com.google.android.gms.games;
+
+import android.content.Context;
+
+public final class PlayGamesSdk {
+    private PlayGamesSdk() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play Games services v2, which can't be had here (see PlayGames). Only the
+ * members the project calls.
+ */
+package com.google.android.gms.games.leaderboard;
+
+public class Leaderboard {
+    private final String leaderboardId;
+
+    public Leaderboard(String leaderboardId) {
+        this.leaderboardId = leaderboardId;
+    }
+
+    public String getLeaderboardId() {
+        return leaderboardId;
+    }
+}
