@@ -12,6 +12,9 @@ import com.jalnoza.dots.objects.TGameBoard;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -29,8 +32,12 @@ public class DesktopGame {
     public volatile String typedText = "";
     private final Thread thread;
 
+    // Data's statics as the JVM first had them: each game starts from them
+    private static final Map<Field, Object> FIRST_DATA = new HashMap<>();
+
     public DesktopGame(GameRenderer game, boolean freshPrefs) {
         this.game = game;
+        resetData();
         if (freshPrefs) new File(PREFS, "prefs").delete();
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setWindowedMode(GameRenderer.WIN_WIDTH_CONST, GameRenderer.WIN_HEIGHT_CONST);
@@ -98,6 +105,19 @@ public class DesktopGame {
 
     private boolean leafTurning() {
         return field(game.getLeaf(), "drawLeaf");
+    }
+
+    private static void resetData() {
+        try {
+            boolean first = FIRST_DATA.isEmpty();
+            for (Field f : Data.class.getFields()) {
+                if (Modifier.isFinal(f.getModifiers()) || !Modifier.isStatic(f.getModifiers())) continue;
+                if (first) FIRST_DATA.put(f, f.get(null));
+                else f.set(null, FIRST_DATA.get(f));
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Reads a private field of the object, as the test can't see it otherwise. */
