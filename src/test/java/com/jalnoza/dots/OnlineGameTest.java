@@ -98,6 +98,17 @@ public class OnlineGameTest {
         assertEquals("left room", next());
         playerB.leaveGame();     // nothing held: no answer
 
+        int closedPort;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            closedPort = free.getLocalPort();
+        }
+        System.setProperty("appwarp.port", String.valueOf(closedPort));
+        AppWarpResolver unreachable = new AppWarpResolver("key", "secret", game.game);
+        unreachable.setOnlineMultiplayerManager(DesktopGame.field(playerB, "pIOnlineMultiplayerManager"));
+        unreachable.quickGame(1, 1, 100, 0);
+        assertEquals("status " + 5, next());
+        assertEquals("left room", next());
+
         playerB.invitePlayers(1, 1, 100);
         String[] room = next().split(" ");
         assertEquals("room", room[0]);

@@ -63,6 +63,17 @@ public class TwoPlayersTest {
     }
 
     @Test
+    public void withDoubleClickTheFirstTapOnlyMarksTheCell() {
+        GamePl scene = startGame();
+        game.run(() -> Data.isDoubleClickOn = true);
+        Array<TGamePoint> dots = DesktopGame.field(scene, "masDrawPoints");
+        game.tapCell(scene, 7, 7);
+        assertEquals(0, dots.size);
+        game.tapCell(scene, 7, 7);
+        assertEquals(1, dots.size);
+    }
+
+    @Test
     public void pausePopupResumesStopsWithOvertimeAndGoesToTheMenu() {
         GamePl scene = startGame();
         game.key(Input.Keys.BACK);
