@@ -62,8 +62,11 @@ public class PluginAppWarp {
 
     private void start(String command, String argument) {
         log(command + " " + argument);
+        Connection old = connection;
         Connection c = new Connection(command, argument);
         connection = c;
+        // a new request replaces what was held, without answering for it
+        if (old != null) old.close();
         new Thread(c, "PluginAppWarp").start();
     }
 
