@@ -41,7 +41,7 @@ public class GameServicesResolver implements IGameServicesResolver {
 
     public GameServicesResolver(Activity activity, RelativeLayout viewRL) {
 
-        mPluginGameServices = new PluginGameServices(activity, true, false, new IPluginCallbacks() {
+        mPluginGameServices = new PluginGameServices(activity, false, false, new IPluginCallbacks() {
 
             @Override
             public void signedIn() {

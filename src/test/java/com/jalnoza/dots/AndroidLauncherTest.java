@@ -3,6 +3,7 @@ package com.jalnoza.dots;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -146,10 +147,16 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void invitationLinkIsMadeAndReadBackFromTheLaunchIntent() {
+    public void invitationLinkIsMadeAndReadBackFromTheLaunchIntent() throws Exception {
         platform.generateDynamicLink("https://links.example", "http://www.studio.example/game?r=room1&m=100&v=1.0.1");
         host.drain();
         assertEquals(1, links.size());
+        // the installed game is new enough for the link, and its deep link opens the launcher
+        Uri link = Uri.parse(links.get(0));
+        PackageManager pm = host.activity.getPackageManager();
+        assertTrue(pm.getPackageInfo(host.activity.getPackageName(), 0).versionCode >= Integer.parseInt(link.getQueryParameter("amv")));
+        Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse(link.getQueryParameter("link"))).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(AndroidLauncher.class.getName(), pm.resolveActivity(tapped, 0).activityInfo.name);
 
         AndroidHost invited = new AndroidHost(new Intent(Intent.ACTION_VIEW, Uri.parse(links.get(0))));
         invited.game.platformResolver.setPlatformManager(manager);

@@ -64,6 +64,26 @@ public class DesktopGame {
         this(new GameRenderer(), true);
     }
 
+    /** Starts the game as a player does, by this launcher, and reaches it through Gdx.app. */
+    public DesktopGame(Runnable launcher) {
+        resetData();
+        thread = new Thread(launcher);
+        thread.start();
+        game = launchedGame();
+    }
+
+    private static GameRenderer launchedGame() {
+        for (int i = 0; i < 600; i++) {
+            try {
+                if (Gdx.app != null) return (GameRenderer) Gdx.app.getApplicationListener();
+            } catch (NullPointerException e) {
+                // the window is not made yet
+            }
+            sleep(50);
+        }
+        throw new AssertionError("the game did not start");
+    }
+
     public <T> T call(Callable<T> job) {
         CompletableFuture<T> result = new CompletableFuture<>();
         Gdx.app.postRunnable(() -> {

@@ -16,13 +16,17 @@ import com.jalnoza.dots.interfaces.IGameServicesListener;
 import com.jalnoza.dots.interfaces.IGameServicesResolver;
 import com.jalnoza.dots.managers.GameServicesManager;
 import com.jalnoza.dots.objects.LeaderboardPlayer;
+import com.jalnoza.pl_game_services.IPluginCallbacks;
+import com.jalnoza.pl_game_services.PluginGameServices;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,22 +149,29 @@ public class GameServicesTest {
 
     @Test
     public void savedGamesAreSavedLoadedAndPicked() {
-        signIn();
-        events.clear();
-        services.saveSnapshot("slot", "first save", 10, "board".getBytes());
-        services.loadSnapshot("slot");
-        host.drain();
+        // The game's resolver leaves saved games off, so this is a caller of the plugin that turns them on.
+        IPluginCallbacks callbacks = (IPluginCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IPluginCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onLoadedSnapshot")) { events.add("loaded " + args[0]); loaded = (byte[]) args[1]; }
+                    if (method.getName().equals("createNewSnapshot")) events.add("new snapshot");
+                    return null;
+                });
+        PluginGameServices plugin = new PluginGameServices(host.activity, true, false, callbacks);
+        plugin.signIn();
+        plugin.saveSnapshot("slot", "first save", 10, "board".getBytes());
+        plugin.loadSnapshot("slot");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded slot"), events);
         assertArrayEquals("board".getBytes(), loaded);
 
-        services.showSnapshots("Saves", true, false, 5);
+        plugin.showSnapshots("Saves", true, false, 5);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent picker = shadowOf(host.activity).getNextStartedActivityForResult().intent;
-        assertEquals(SnapshotsClient.ACTION_SELECT_SNAPSHOT, picker.getAction());
+        ShadowActivity.IntentForResult picker = shadowOf(host.activity).getNextStartedActivityForResult();
+        assertEquals(SnapshotsClient.ACTION_SELECT_SNAPSHOT, picker.intent.getAction());
         Intent picked = new Intent().putExtra(SnapshotsClient.EXTRA_SNAPSHOT_METADATA, new SnapshotMetadata("slot", null, 10));
-        shadowOf(host.activity).receiveResult(picker, Activity.RESULT_OK, picked);
-        shadowOf(host.activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(SnapshotsClient.EXTRA_SNAPSHOT_NEW, true));
-        host.drain();
+        plugin.onActivityResult(picker.requestCode, Activity.RESULT_OK, picked);
+        plugin.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().putExtra(SnapshotsClient.EXTRA_SNAPSHOT_NEW, true));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded slot", "loaded slot", "new snapshot"), events);
     }
 }

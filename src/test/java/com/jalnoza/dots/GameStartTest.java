@@ -15,8 +15,8 @@ public class GameStartTest {
     }
 
     @Test
-    public void preloaderLoadsTheArtAndOpensTheStartMenu() {
-        game = new DesktopGame();
+    public void desktopLauncherLoadsTheArtAndOpensTheStartMenu() {
+        game = new DesktopGame(() -> DesktopLauncher.main(new String[0]));
         game.waitForScene(StartMenuScene.class);
         Resources res = game.game.getResources();
         assertNotNull(res.texBgLogoMenu);
