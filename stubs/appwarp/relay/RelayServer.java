@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the AppWarp cloud game server, which can't be had here: a small TCP relay for
+ * com.jalnoza.pl_appwarp.PluginAppWarp. It keeps a quick-match queue per pool, private rooms by a
+ * URL-safe id, passes each player's byte messages on to the other player of the room in order,
+ * and tells a player when the other one leaves. The messages are opaque to it.
+ * Run: java -cp target/classes appwarp.relay.RelayServer [port]  (default 12346)
+ */
 package appwarp.relay;
 
 import java.io.DataInputStream;
@@ -10,13 +17,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the AppWarp cloud game server, which can't be had here: a small TCP relay for
- * com.jalnoza.pl_appwarp.PluginAppWarp. It keeps a quick-match queue per pool, private rooms by a
- * URL-safe id, passes each player's byte messages on to the other player of the room in order,
- * and tells a player when the other one leaves. The messages are opaque to it.
- * Run: java -cp target/classes appwarp.relay.RelayServer [port]  (default 12346)
- */
 public class RelayServer {
     private final ServerSocket server;
     private final Map<String, Player> waiting = new HashMap<>(); // pool -> player waiting for a match

@@ -13,8 +13,6 @@ import java.net.Socket;
  * properties appwarp.host and appwarp.port (default localhost:12346).
  */
 public class PluginAppWarp {
-    /** The room id is unknown, or the room already has two players. */
-    public static final int RESULT_ROOM_NOT_FOUND = 2;
     /** The relay can't be reached, or it went away before the game started. */
     public static final int RESULT_CONNECTION_ERROR = 5;
 
@@ -117,7 +115,7 @@ public class PluginAppWarp {
                         case "MSG":
                             byte[] msg = new byte[in.readInt()];
                             in.readFully(msg);
-                            if (msg.length > 0) callbacks.message(msg, 1 - index);
+                            callbacks.message(msg, 1 - index);
                             break;
                         case "PEER_LEFT":
                             callbacks.peerLeft(in.readInt());

@@ -19,14 +19,12 @@ import com.google.android.gms.tasks.Task;
 public class SignInManager {
     private Activity mActivity;
     private IPluginCallbacks pIPlugin;
-    private Utils utils;
     private String playerId = null;
     private boolean isSignedOut = false;
 
     public SignInManager(Activity activity, IPluginCallbacks iPlugin, Utils iUtils) {
         mActivity = activity;
         pIPlugin = iPlugin;
-        utils = iUtils;
     }
 
     public boolean isGooglePlayServicesAvailable() {
