@@ -91,7 +91,7 @@ public class DoodleAnim {
                     public void OnEndAnimation() {
                         // When the animation ends, the last started sound stops. isDraw is cleared
                         // so present starts no new sound.
-                        SoundManager.SoundFile.stop(1, ID);
+                        SoundManager.SoundFile.stop(2, ID);
                         isDraw = false;
                     }
                 });

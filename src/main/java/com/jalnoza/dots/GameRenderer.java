@@ -364,6 +364,9 @@ public class GameRenderer implements ApplicationListener, IPlatformManager {
     @Override
     public void dispose() {
         scene.dispose();
+        batch.dispose();
+        mLeaf.dispose();
+        for (BitmapFont font : mFonts) font.dispose();
     }
 
     public void setScene(Scene scene) {

@@ -389,9 +389,9 @@ public class GameServicesResolver implements IGameServicesResolver {
     }
 
     /**
-     * Retries PNG compression with a larger starting buffer each time until a Pixmap is built. The
-     * capacity is only an initial hint, since ByteArrayOutputStream grows on its own. For a 100x50
-     * bitmap the capacities go 10000, then 15000, then 22500.
+     * Compresses the bitmap to PNG and builds a Pixmap from it, or returns null when compression
+     * fails. The capacity is only an initial hint, since ByteArrayOutputStream grows on its own. For
+     * a 100x50 bitmap it is 10000.
      */
     public Pixmap bitmapToPixmap(Bitmap bitmap) {
         Pixmap pixmap = null;
@@ -401,7 +401,7 @@ public class GameServicesResolver implements IGameServicesResolver {
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 0, allowSize)) {
                 final byte[] pixelData = allowSize.toByteArray();
                 pixmap = new Pixmap(pixelData, 0, pixelData.length);
-            }
+            } else break;
         }
         return pixmap;
     }

@@ -188,9 +188,9 @@ public class LabelInvitation {
         if (inMul != null) {
             inputMultiplexer = inMul;
 
-            // When a multiplexer is supplied while the banner is shown, the buttons are attached
-            // to it at the front, as in openPopup.
-            if (isPopup) {
+            // When a multiplexer is supplied while the banner is shown and not sliding away, the
+            // buttons are attached to it at the front, as in openPopup.
+            if (isPopup && !stateMoveDown) {
                 for (int i = 0; i < arrButtons.size(); i++) {
                     inputMultiplexer.addProcessor(i, arrButtons.get(i));
                 }

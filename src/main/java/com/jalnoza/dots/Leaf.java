@@ -43,6 +43,10 @@ public class Leaf {
         this.sender = sender;
     }
 
+    public void dispose() {
+        polyBatch.dispose();
+    }
+
     public void setListener(IAnimationEndListener listenerSet) {
         this.listenerSet = listenerSet;
     }

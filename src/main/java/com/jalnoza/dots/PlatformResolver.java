@@ -132,7 +132,10 @@ public class PlatformResolver implements IPlatformResolver {
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 emailIntent.putExtra(Intent.EXTRA_TEXT, message);
 
-                mActivity.startActivity(emailIntent);
+                // As in openUrl, a device with no app to send it leaves the call doing nothing.
+                try {
+                    mActivity.startActivity(emailIntent);
+                } catch (Exception e) {}
             }
 
         });
@@ -145,8 +148,8 @@ public class PlatformResolver implements IPlatformResolver {
     }
 
     @Override
-    public void setLanguage(String country, String language) {
-        Locale locale = new Locale(country, language);
+    public void setLanguage(String language, String country) {
+        Locale locale = new Locale(language, country);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -194,10 +197,16 @@ public class PlatformResolver implements IPlatformResolver {
 
     @Override
     public void removeProgressDialog() {
-        // Dismissing is guarded so a dialog that is not showing is left untouched.
-        if (mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
+        // Posted after any pending show, and guarded so a dialog that is not showing is left
+        // untouched.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
+            }
+        });
     }
 
 

@@ -96,7 +96,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void toastAndProgressDialog() {
+    public void toastAndProgressDialog() throws InterruptedException {
         platform.showToast("Hello");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Hello", ShadowToast.getTextOfLatestToast());
@@ -105,6 +105,16 @@ public class AndroidLauncherTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         platform.removeProgressDialog();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // from the render thread, removed before the UI thread has shown it
+        Thread render = new Thread(() -> {
+            platform.showProgressDialog("Please wait");
+            platform.removeProgressDialog();
+        });
+        render.start();
+        render.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

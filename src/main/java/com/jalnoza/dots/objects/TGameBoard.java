@@ -80,7 +80,7 @@ public class TGameBoard {
     }
 
     public float getCell1() {
-        return cell;
+        return cell1;
     }
 
     public void setCell1(float cell1) {
