@@ -2,6 +2,7 @@ package com.jalnoza.dots;
 
 import com.jalnoza.dots.scenes.DrawScene;
 import com.jalnoza.dots.scenes.GameAI;
+import com.jalnoza.dots.scenes.LeagueModeScene;
 import com.jalnoza.dots.scenes.LoseScene;
 import com.jalnoza.dots.scenes.OnlineModeScene;
 import com.jalnoza.dots.scenes.StartMenuScene;
@@ -58,5 +59,26 @@ public class ResultScreensTest {
         rateThenPressAgain(() -> new WinScene(renderer, 1), 300, 50, GameAI.class);     // Restart
         rateThenPressAgain(() -> new LoseScene(renderer, 1), 300, 50, GameAI.class);    // Restart
         rateThenPressAgain(() -> new DrawScene(renderer, 4), 60, 50, OnlineModeScene.class); // Menu
+    }
+
+    /** A season lost by the last game's win: the league changes once that win has been drawn. */
+    @Test
+    public void leagueSeasonLostWithAFinalWinLeavesTheLeague() {
+        game = new DesktopGame();
+        game.waitForScene(StartMenuScene.class);
+        Data.IS_OPEN_1 = true;                   // middle league: 2 wins of 10
+        Data.M_GAME_2 = 10;
+        Data.M_WIN_2 = 2;
+        Data.M_WINLAST_2 = 1;
+        game.run(() -> game.game.setScene(new LeagueModeScene(game.game)));
+        game.waitFor(() -> !Data.IS_OPEN_1, 15);
+
+        Data.IS_OPEN_1 = Data.IS_OPEN_PREM = true;    // premier league: 4 wins of 10
+        Data.M_GAME_3 = 10;
+        Data.M_WIN_3 = 4;
+        Data.M_WINLAST_3 = 3;
+        game.run(() -> game.game.setScene(new LeagueModeScene(game.game)));
+        game.waitFor(() -> !Data.IS_OPEN_PREM, 15);
+        assertTrue(Data.IS_OPEN_1);
     }
 }

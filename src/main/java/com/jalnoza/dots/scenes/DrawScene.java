@@ -518,6 +518,7 @@ public class DrawScene extends Scene implements InputProcessor {
         // Saving runs on every dispose, whether or not the player left, so stats are written even
         // when going straight to a rematch.
         data.saveData();
+        batch.dispose();
     }
 
     @Override

@@ -171,6 +171,7 @@ public class HelpScene extends Scene implements InputProcessor {
     @Override
     public void dispose() {
         data.saveData();
+        batch.dispose();
     }
 
 

@@ -521,6 +521,10 @@ public class LeagueModeScene extends Scene implements InputProcessor {
                             isAnimPremierLeague = true;
                             isPlayAnimation = false;
                         }
+                        if (lastProgress == currProgress && goToSecondLeague) {
+                            isAnimSecondLeague = true;
+                            isPlayAnimation = false;
+                        }
                         if (lastProgress == currProgress && goToFirstLeague) {
                             isAnimFirstLeague = true;
                             Data.M_GAME_2 = 0;
@@ -549,6 +553,10 @@ public class LeagueModeScene extends Scene implements InputProcessor {
                             Data.M_GAME_3 = 0;
                             Data.M_WIN_3 = 0;
                             Data.M_WINLAST_3 = 0;
+                            isPlayAnimation = false;
+                        }
+                        if (lastProgress == currProgress && goToFirstLeague) {
+                            isAnimFirstLeague = true;
                             isPlayAnimation = false;
                         }
                     }
@@ -980,6 +988,7 @@ public class LeagueModeScene extends Scene implements InputProcessor {
         Data.M_WINLAST_2 = Data.M_WIN_2;
         Data.M_WINLAST_3 = Data.M_WIN_3;
         data.saveData();
+        batch.dispose();
     }
 
     @Override

@@ -437,6 +437,7 @@ public class LoseScene extends Scene implements InputProcessor {
 			}
 		}
 		data.saveData();
+		batch.dispose();
 	}
 
 	@Override

@@ -548,6 +548,7 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
     @Override
     public void dispose() {
         data.saveData();
+        batch.dispose();
     }
 
 

@@ -224,6 +224,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 	public void dispose() {
 		d.saveData();
 		gr.platformResolver.removeProgressDialog();
+		batch.dispose();
 	}
 
 	@Override
@@ -239,6 +240,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 			// popup is shown.
 			if (invitationPopup.isPopup) {
 				invitationPopup.closePopup();
+				activateButtons();
 			} else {
 				d.saveData();
 				gr.onlineMultiplayerResolver.leaveGame();

@@ -125,7 +125,7 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 	}
 
 	@Override
-	public void dispose() { d.saveData(); }
+	public void dispose() { d.saveData(); batch.dispose(); }
 
 	@Override
 	public Scene setScene(int id) {

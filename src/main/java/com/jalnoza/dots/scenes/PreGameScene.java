@@ -275,6 +275,7 @@ public class PreGameScene extends Scene implements InputProcessor{
 	@Override
 	public void dispose() {
 		data.saveData();
+		batch.dispose();
 	}
 	
 	@Override

@@ -311,6 +311,7 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 	@Override
 	public void dispose() {
 		data.saveData();
+		batch.dispose();
 	}
 	
 	@Override

@@ -163,6 +163,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
     public void dispose() {
         // Only the logo is unloaded here. What res.load() queued stays with the manager.
         res.getManager().unload("gfx/logo.png");
+        batch.dispose();
     }
 
     // установка новой сцены

@@ -360,6 +360,7 @@ public class SettingsScene extends Scene implements InputProcessor {
         // Data is saved when the scene is disposed, after the flags on this screen may have
         // changed.
         data.saveData();
+        batch.dispose();
     }
 
     // установка новой сцены

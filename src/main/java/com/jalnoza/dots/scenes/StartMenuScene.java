@@ -240,7 +240,7 @@ public class StartMenuScene extends Scene implements InputProcessor{
 
 	@Override
 	public void dispose() {
-
+		batch.dispose();
 	}
 
 	@Override

@@ -264,6 +264,7 @@ public class TestScene extends Scene implements InputProcessor {
 	public void dispose() {
 		// Saving here persists counter changes made on this screen.
 		data.saveData();
+		batch.dispose();
 	}
 
 	/**

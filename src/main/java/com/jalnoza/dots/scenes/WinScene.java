@@ -859,6 +859,7 @@ public class WinScene extends Scene implements InputProcessor {
             }
         }
         data.saveData();
+        batch.dispose();
     }
 
     @Override
