@@ -1,6 +1,7 @@
 package com.jalnoza.dots;
 
 import appwarp.relay.RelayServer;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Array;
 import com.jalnoza.dots.interfaces.IOnlineMultiplayerManager;
 import com.jalnoza.dots.objects.TGamePoint;
@@ -72,6 +73,8 @@ public class OnlineGameTest {
         game.waitForScene(MenuScene.class);
         game.tap(400, 150);      // Online
         game.waitForScene(OnlineModeScene.class);
+        game.tap(655, 330);      // Invite players: its popup
+        game.key(Input.Keys.BACK);    // closes it
         game.tap(350, 330);      // Quick game
         assertEquals("start 0", next());
         GameOnline scene = game.waitForScene(GameOnline.class);
@@ -84,6 +87,24 @@ public class OnlineGameTest {
         game.waitFor(() -> "Bob".equals(Data.OPPONENT_NAME), 10);
         playerB.sendReliableMessage("G 30 ".getBytes());   // x 30, y 1 on the 35 board
         game.waitFor(() -> hasDot(scene, 30, 1), 10);
+
+        Data.isDoubleClickOn = true;
+        game.tap(512, 300);                     // closes the first-game help
+        game.tapCell(scene, 18, 18);            // previewed
+        game.tapCell(scene, 18, 18);            // placed: x 18, y 18 is 17 * 36 + 18
+        assertEquals("msg G 630  from 1", next());
+        playerB.sendReliableMessage("G 31 ".getBytes());
+        game.waitFor(() -> hasDot(scene, 31, 1), 10);
+        java.lang.reflect.Field stepTimer = GameOnline.class.getDeclaredField("stepTimer");
+        stepTimer.setAccessible(true);
+        game.run(() -> {
+            try {
+                stepTimer.setFloat(scene, 0.5f);   // no new dot before the turn's time is up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("msg G -5  from 1", next());  // the turn is skipped
 
         playerB.leaveGame();
         assertEquals("left room", next());

@@ -1256,6 +1256,9 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
             { 
                 if ((Board[Counter1][point.y] & brCheck4) != 0)
                 {
+                    // A point of its own: nn is the caller's scan point here, which SaveFortress
+                    // would otherwise keep and the caller's scan move on.
+                    nn = new TGamePoint();
                     nn.y = point.y; 
                     nn.x = Counter1;
                     GetRingClass grc = GetRing(nn, Who, new TGamePoint[(BoardSize + 1) * (BoardSize + 1)], Ring_Depth, brCheck4);
@@ -1806,7 +1809,9 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         
         if(timerAndroidBool ) {
         	timerAndroid += delta; 
-        	if(timerAndroid >= timerAndroidLimit) {
+        	// The delay ends only once the search has finished, so a search that outlasts it
+        	// still leaves its move to this thread.
+        	if(timerAndroid >= timerAndroidLimit && !ComputerTHinking) {
         		// LastCompPoint is null when no stored move is waiting, and then the delay only
         		// paces the next move.
         		if(LastCompPoint != null) {
@@ -2089,6 +2094,17 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 	@Override
 	public void dispose() {
 		data.saveData();
+		// This scene's own update can replace it in the middle of present, so its batches are
+		// freed on the next frame, once present is done with them.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				batch.dispose();
+				batchGUI.dispose();
+				polyBatch.dispose();
+				renderer.dispose();
+			}
+		});
 	}
 	
 	@Override
@@ -2477,6 +2493,8 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 		float currentDistance = firstPointer.dst(secondPointer);
 
 		float cam_Zoom = gr.getCamera().zoom;
+		// A new pinch (lastDistance 0) starts from the distance its fingers first had.
+		if(lastDistance == 0) lastDistance = initialFirstPointer.dst(initialSecondPointer);
 		// One zoom step of 0.02 per event when the fingers move more than 1 pixel apart or
 		// together, kept between 0.5 and 1.4.
 		if(lastDistance - currentDistance >= 1 ) {
@@ -2499,7 +2517,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 		return false; 
 	}
 	@Override
-	public void pinchStop() { }
+	public void pinchStop() { lastDistance = 0; }
 	
 	 
 	@Override

@@ -2368,6 +2368,17 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
             // stop bluetooth
             gr.bluetoothResolver.stopBluetooth();
         }
+        // This scene's own update can replace it in the middle of present, so its batches are
+        // freed on the next frame, once present is done with them.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                batch.dispose();
+                batchGUI.dispose();
+                polyBatch.dispose();
+                renderer.dispose();
+            }
+        });
     }
 
     @Override
@@ -2733,10 +2744,8 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
     public void RollBack(boolean draw) {
         int i;
 
-        // PGamSeq[CurrentSeq] is read before the CurrentSeq < 0 check, so CurrentSeq must be at
-        // least 0 on entry.
-        ActivePlayer = PGamSeq[CurrentSeq].Who;
         if (CurrentSeq < 0) return;
+        ActivePlayer = PGamSeq[CurrentSeq].Who;
         if (!draw) {
             if (PGamSeq[CurrentSeq].NumberOfChanges >= 0) {
                 for (i = PGamSeq[CurrentSeq].NumberOfChanges; i >= 0; i--) {

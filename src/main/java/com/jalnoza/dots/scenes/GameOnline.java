@@ -1824,7 +1824,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
                 if(step)
                 {
                 	//region Двойное нажатие вкл
-                	if(alphaPoint.x!=-1&&alphaPoint.y!=-1&&Data.isDoubleClickOn) {
+                	if(alphaPoint.x!=-1&&alphaPoint.y!=-1&&Data.isDoubleClickOn&&Board[alphaPoint.x][alphaPoint.y]==brFree) {
                 	if (IsOnBoard(alphaPoint.x, alphaPoint.y)) {
                         if (!IsEndGame() && DoStep(new TGamePoint(alphaPoint.x, alphaPoint.y, ActivePlayer), (byte) ActivePlayer, true)) {
                         	SoundManager.playVibration(40);
@@ -1909,6 +1909,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
 						stepTimer = TIMER;
 						step = true;
 						oppTimerOff=false;
+						isOppTimerOffTimer=0;
                 	}
 					else
 					{
@@ -2276,6 +2277,17 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
 		Data.ONLINE_IN_GAME=false;
 		Data.SEND_NICKNAMES=false;
 		Data.IS_DISCONNECT = false;
+		// This scene's own update can replace it in the middle of present, so its batches are
+		// freed on the next frame, once present is done with them.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				batch.dispose();
+				batchGUI.dispose();
+				polyBatch.dispose();
+				renderer.dispose();
+			}
+		});
 	}
 
 
@@ -2773,6 +2785,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
                 stepTimer = TIMER;
                 isSkipOpp = 0;
                 oppTimerOff = false;
+                isOppTimerOffTimer = 0;
 
 
                 isDrawTimer = true;

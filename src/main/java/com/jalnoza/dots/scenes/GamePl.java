@@ -1185,11 +1185,11 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
     public void RollBack(boolean IsUp) {
         // Changes are replayed from the newest to the oldest. If a cell was logged twice, its
         // earliest saved value is the one left on the board.
-        ActivePlayer = PGamSeq[CurrentSeq].Who;
-
         if (CurrentSeq < 0) {
             return;
         }
+
+        ActivePlayer = PGamSeq[CurrentSeq].Who;
 
         if (!IsUp) {
 
@@ -3203,6 +3203,17 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
     @Override
     public void dispose() {
+        // This scene's own update can replace it in the middle of present, so its batches are
+        // freed on the next frame, once present is done with them.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                batch.dispose();
+                batchGUI.dispose();
+                polyBatch.dispose();
+                renderer.dispose();
+            }
+        });
     }
 
 
