@@ -116,7 +116,7 @@ public class BannerAdManager implements LevelPlayBannerListener {
 
     /**
      * Only the first call creates a banner. Any later call is ignored, whatever size or position
-     * it asks for.
+     * it asks for, until closeBannerAd has destroyed it.
      */
     private void createBannerAd(String placementName, ISBannerSize bannerSize, final int posId, final int xMargin, final int yMargin) {
         if (banner == null) {
@@ -277,7 +277,6 @@ public class BannerAdManager implements LevelPlayBannerListener {
     public void closeBannerAd() {
         if (banner != null) {
             adHandlerBanner.sendEmptyMessage(12);
-            IronSource.destroyBanner(banner);
         }
     }
 
@@ -355,6 +354,7 @@ public class BannerAdManager implements LevelPlayBannerListener {
                 case 12:
                     IronSource.destroyBanner(banner);
                     layout.removeView(banner);
+                    banner = null;
                     break;
             }
         }

@@ -87,6 +87,7 @@ public class LeaderboardsManager {
                             for (Leaderboard lb : buffer) {
                                 utils.printLog("ID: " + lb.getLeaderboardId());
                             }
+                            buffer.release();
                         }
                     });
         }

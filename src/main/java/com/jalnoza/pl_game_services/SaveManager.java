@@ -53,7 +53,7 @@ public class SaveManager {
      * The snapshot is opened with creation allowed, so a new name creates it.
      */
     public void saveSnapshot(String name, Bitmap coverImage, String description, long progress, byte[] snapData) {
-        Utils.printLog("### saveSnapshot() name: " + name + " description: " + description + " data: " + new String(snapData));
+        Utils.printLog("### saveSnapshot() name: " + name + " description: " + description + " data: " + (snapData == null ? null : new String(snapData)));
         PlayGames.getSnapshotsClient(mActivity)
                 .open(name, true, 4)
                 .addOnFailureListener(new OnFailureListener() {
@@ -92,6 +92,8 @@ public class SaveManager {
                             // The commit result is not observed, so a failed commit goes
                             // unreported.
                             PlayGames.getSnapshotsClient(mActivity).commitAndClose(snapshot, metadataChange);
+                        } else if (snapshot != null) {
+                            PlayGames.getSnapshotsClient(mActivity).discardAndClose(snapshot);
                         }
                     }
                 });
@@ -124,6 +126,7 @@ public class SaveManager {
                         if (snapshot != null && snapshot.getSnapshotContents() != null) {
                             try {
                                 byte[] data = snapshot.getSnapshotContents().readFully();
+                                PlayGames.getSnapshotsClient(mActivity).discardAndClose(snapshot);
                                 Utils.printLog("### onComplete: " + new String(data));
                                 pIPlugin.onLoadedSnapshot(snapshotName, data);
                             } catch (IOException e) {

@@ -422,6 +422,7 @@ public class PluginOnline implements GameHelper.GameHelperListener,
 
         // The invitation comes back as a parcelable extra of the result intent.
         Invitation inv = data.getExtras().getParcelable(Multiplayer.EXTRA_INVITATION);
+        variant = inv.getVariant();
         acceptInviteToRoom(inv.getInvitationId());
     }
 
@@ -598,7 +599,8 @@ public class PluginOnline implements GameHelper.GameHelperListener,
 
 	@Override
 	public void onInvitationReceived(Invitation invitation) {
-		// Only the latest invitation is kept. Its variant is passed on as code 9 on accept.
+		// Only the latest invitation is kept. Its variant is passed on as code 9 on accept, unless
+		// one is picked from the inbox, which brings its own.
 		mIncomingInvitationId = invitation.getInvitationId();
 		variant = invitation.getVariant();
 		pIPlugin.sendPluginMessage(8, invitation.getInviter().getDisplayName());
@@ -653,7 +655,7 @@ public class PluginOnline implements GameHelper.GameHelperListener,
 
         // show the waiting room UI
         if (room != null) {
-        	// The creator records the room id here. A joiner gets it in onConnectedToRoom.
+        	// The creator records the room id here. A joiner records it in onJoinedRoom.
         	mRoomId = room.getRoomId();
         	showWaitingRoom(room);
         } else {
@@ -672,6 +674,7 @@ public class PluginOnline implements GameHelper.GameHelperListener,
 		
 		// A joiner also waits in the waiting room, and is released when 'C' arrives or the room UI
 		// finishes.
+		mRoomId = room.getRoomId();
 		showWaitingRoom(room);
 	}
 }

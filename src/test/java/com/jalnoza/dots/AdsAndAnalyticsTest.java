@@ -1,12 +1,15 @@
 package com.jalnoza.dots;
 
 import android.os.Looper;
+import android.widget.RelativeLayout;
 
 import com.jalnoza.dots.android.AndroidHost;
 import com.jalnoza.dots.android.ShadowAndroidGraphics;
 import com.jalnoza.dots.enums.AnalyticsEvent;
 import com.jalnoza.dots.managers.AdsManager;
 import com.jalnoza.dots.managers.AnalyticsManager;
+import com.jalnoza.pl_ads.BannerAdManager;
+import com.jalnoza.pl_ads.IPluginCallbacks;
 import com.jalnoza.pl_firebase.PluginFirebase;
 
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,6 +59,22 @@ public class AdsAndAnalyticsTest {
         host.game.adsResolver.showFullscreenAd("ad");
         host.drain();
         assertEquals(List.of("initialized", "loaded", "showed", "dismissed", "loaded"), events);
+    }
+
+    @Test
+    public void bannerIsMadeAgainAfterItWasClosed() {
+        RelativeLayout layout = new RelativeLayout(host.activity);
+        BannerAdManager banner = new BannerAdManager(host.activity, layout, (IPluginCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IPluginCallbacks.class}, (proxy, method, args) -> null));
+        banner.initBannerAd("banner", 320, 50, 1, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, layout.getChildCount());
+        banner.closeBannerAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, layout.getChildCount());
+        banner.initBannerAd("banner", 320, 50, 1, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, layout.getChildCount());
     }
 
     private List<String> analyticsLog() {

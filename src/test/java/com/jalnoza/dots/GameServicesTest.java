@@ -173,5 +173,10 @@ public class GameServicesTest {
         plugin.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().putExtra(SnapshotsClient.EXTRA_SNAPSHOT_NEW, true));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded slot", "loaded slot", "new snapshot"), events);
+
+        plugin.saveSnapshot("slot", "no data", 20, null);   // nothing is written
+        plugin.loadSnapshot("slot");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals("board".getBytes(), loaded);
     }
 }

@@ -76,6 +76,10 @@ public class SnapshotsClient {
         return Tasks.forResult(snapshot.getMetadata());
     }
 
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return Tasks.forResult(null);
+    }
+
     public Task<SnapshotMetadata> resolveConflict(String conflictId, Snapshot snapshot) {
         return commitAndClose(snapshot, new SnapshotMetadataChange.Builder().build());
     }

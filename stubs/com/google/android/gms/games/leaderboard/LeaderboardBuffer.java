@@ -14,6 +14,9 @@ public class LeaderboardBuffer implements Iterable<Leaderboard> {
         this.leaderboards = leaderboards;
     }
 
+    public void release() {
+    }
+
     @Override
     public Iterator<Leaderboard> iterator() {
         return leaderboards.iterator();
