@@ -1,6 +1,8 @@
 package com.jalnoza.dots;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Base for every screen driven by GameRenderer; the renderer forwards lifecycle, frame, input and
@@ -39,5 +41,18 @@ public abstract class Scene {
      * Returns the Scene for sceneType, letting a screen hand over control.
      */
     public abstract Scene setScene(int sceneType);
+
+    /**
+     * Frees the given batches on the next frame, for a scene whose own update can replace it in
+     * the middle of present, which then goes on drawing with them.
+     */
+    protected static void disposeNextFrame(final Disposable... batches) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                for (Disposable batch : batches) batch.dispose();
+            }
+        });
+    }
 
 }

@@ -2368,17 +2368,7 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
             // stop bluetooth
             gr.bluetoothResolver.stopBluetooth();
         }
-        // This scene's own update can replace it in the middle of present, so its batches are
-        // freed on the next frame, once present is done with them.
-        Gdx.app.postRunnable(new Runnable() {
-            @Override
-            public void run() {
-                batch.dispose();
-                batchGUI.dispose();
-                polyBatch.dispose();
-                renderer.dispose();
-            }
-        });
+        disposeNextFrame(batch, batchGUI, polyBatch, renderer);
     }
 
     @Override

@@ -2277,17 +2277,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
 		Data.ONLINE_IN_GAME=false;
 		Data.SEND_NICKNAMES=false;
 		Data.IS_DISCONNECT = false;
-		// This scene's own update can replace it in the middle of present, so its batches are
-		// freed on the next frame, once present is done with them.
-		Gdx.app.postRunnable(new Runnable() {
-			@Override
-			public void run() {
-				batch.dispose();
-				batchGUI.dispose();
-				polyBatch.dispose();
-				renderer.dispose();
-			}
-		});
+		disposeNextFrame(batch, batchGUI, polyBatch, renderer);
 	}
 
 
