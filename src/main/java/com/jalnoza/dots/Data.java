@@ -27,7 +27,7 @@ public class Data {
     public static boolean isRate, isRateTemp;//Флаг, проверяющий был ли рейт
     public static boolean isRedDot;//Флаг, проверяющий рисовать ли по касанию красную точку
 
-    public static final int[] FONTS_SIXE = {41};
+    public static final int[] FONTS_SIZE = {41};
 
     public static final int ONLINE_MODE = 100;
 

@@ -91,7 +91,7 @@ public class DoodleAnim {
                     public void OnEndAnimation() {
                         // When the animation ends, the last started sound stops. isDraw is cleared
                         // so present starts no new sound.
-                        SoundManager.SoundFile.stop(2, ID);
+                        SoundManager.SoundFile.stop(SoundManager.SOUND_DRAW_ANIM, ID);
                         isDraw = false;
                     }
                 });
@@ -116,7 +116,7 @@ public class DoodleAnim {
         if (lastSoundTime >= TIME_DRAW_SOUND) {
             if (isDraw) {
                 lastSoundTime = 0f;
-                ID = SoundManager.SoundFile.play(2);
+                ID = SoundManager.SoundFile.play(SoundManager.SOUND_DRAW_ANIM);
             }
         }
 

@@ -168,7 +168,7 @@ public class GameRenderer implements ApplicationListener, IPlatformManager {
                 });
 
         // ----------    Font parameters
-        mFonts = new BitmapFont[Data.FONTS_SIXE.length];
+        mFonts = new BitmapFont[Data.FONTS_SIZE.length];
         FontGenerator.FontParameter par = new FontGenerator.FontParameter();
         par.bold = false;
         par.spacing = 1;
@@ -182,15 +182,15 @@ public class GameRenderer implements ApplicationListener, IPlatformManager {
         par.minFilter = Texture.TextureFilter.Linear;
         par.magFilter = Texture.TextureFilter.Linear;
         FontGenerator generator = new FontGenerator(Gdx.files.internal("fonts/JALNOZA_DOTS.ttf"));
-        // One font per entry of Data.FONTS_SIXE. getFont(index) uses the same index.
+        // One font per entry of Data.FONTS_SIZE. getFont(index) uses the same index.
         for (int i = 0; i < mFonts.length; i++) {
-            par.size = Data.FONTS_SIXE[i];
+            par.size = Data.FONTS_SIZE[i];
             mFonts[i] = generator.generateFont(par);
         }
         // Disposed only after every size has been generated.
         generator.dispose();
 
-        mManagerResources.creatManager(mResources);
+        mManagerResources.createManager(mResources);
 
         platformResolver.setPlatformManager(this);
         analyticsManager = new AnalyticsManager(firebaseResolver);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.dots.buttons.PopupButton;
 import com.jalnoza.dots.interfaces.IButton;
 import com.jalnoza.dots.interfaces.IPopup;
@@ -45,13 +46,13 @@ public class LabelInvitation {
         textI_1 = new Label("", labelStyle); // Player ...
         textI_1.setFontScale(0.8f);
         textI_1.setPosition(90, 90);
-        textI_1.setAlignment(8); // left
+        textI_1.setAlignment(Align.left);
         textI_1.setText("Player");
 
         textI_2 = new Label("", labelStyle); // has invited you
         textI_2.setFontScale(0.8f);
         textI_2.setPosition(90, 50);
-        textI_2.setAlignment(8); // left
+        textI_2.setAlignment(Align.left);
         textI_2.setText(Language.HAS_INVITED);
 
         arrButtons = new ArrayList<PopupButton>();
@@ -59,7 +60,7 @@ public class LabelInvitation {
                 0, -11, 20, 5, new IButton() {
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 if (listenerPopup != null)
                     listenerPopup.onBtn1();
             }
@@ -69,11 +70,11 @@ public class LabelInvitation {
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
             }
 
         }));
@@ -82,7 +83,7 @@ public class LabelInvitation {
                 -11, 50, 20, 5, new IButton() {
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 if (listenerPopup != null)
                     listenerPopup.onBtn2();
             }
@@ -92,11 +93,11 @@ public class LabelInvitation {
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
             }
 
         }));

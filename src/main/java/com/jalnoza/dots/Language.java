@@ -35,7 +35,7 @@ public final class Language {
     public static String INVITE_PLAYERS = "";
     public static String INVITATIONS = "";
     public static String POPUP_SIGN_IN = "";
-    public static String POPUP_ACHIEVMENTS = "";
+    public static String POPUP_ACHIEVEMENTS = "";
     public static String POPUP_LEADERBOARDS = "";
     public static String POPUP_RESTART = "";
     public static String POPUP_40SEC = "";
@@ -112,8 +112,8 @@ public final class Language {
     private final String INVITATIONS_RUS = "Приглашения";
     private final String POPUP_SIGN_IN_ENG = "Sign in with Google account to play online and enroll in Leaderboards.";
     private final String POPUP_SIGN_IN_RUS = "Войдите в Google аккаунт, чтобы играть онлайн и участвовать в рейтинге игроков.";
-    private final String POPUP_ACHIEVMENTS_ENG = "Sign in with Google account to get Achievements.";
-    private final String POPUP_ACHIEVMENTS_RUS = "Войдите в Google аккаунт, чтобы зарабатывать достижения.";
+    private final String POPUP_ACHIEVEMENTS_ENG = "Sign in with Google account to get Achievements.";
+    private final String POPUP_ACHIEVEMENTS_RUS = "Войдите в Google аккаунт, чтобы зарабатывать достижения.";
     private final String POPUP_LEADERBOARDS_ENG = "Sign in with Google account to enroll in Leaderboards";
     private final String POPUP_LEADERBOARDS_RUS = "Войдите в Google аккаунт, чтобы участвовать в рейтинге игроков.";
     private final String POPUP_RESTART_ENG = "Your opponent wants to play agayn. Do you agree?";
@@ -201,7 +201,7 @@ public final class Language {
                 HAS_INVITED = HAS_INVITED_EN;
 
                 POPUP_SIGN_IN = POPUP_SIGN_IN_ENG;
-                POPUP_ACHIEVMENTS = POPUP_ACHIEVMENTS_ENG;
+                POPUP_ACHIEVEMENTS = POPUP_ACHIEVEMENTS_ENG;
                 POPUP_LEADERBOARDS = POPUP_LEADERBOARDS_ENG;
                 POPUP_RESTART = POPUP_RESTART_ENG;
                 POPUP_40SEC = POPUP_40SEC_ENG;
@@ -251,7 +251,7 @@ public final class Language {
                 HAS_INVITED = HAS_INVITED_RU;
 
                 POPUP_SIGN_IN = POPUP_SIGN_IN_RUS;
-                POPUP_ACHIEVMENTS = POPUP_ACHIEVMENTS_RUS;
+                POPUP_ACHIEVEMENTS = POPUP_ACHIEVEMENTS_RUS;
                 POPUP_LEADERBOARDS = POPUP_LEADERBOARDS_RUS;
                 POPUP_RESTART = POPUP_RESTART_RUS;
                 LEAGUE1 = LEAGUE1_RUS;
@@ -301,7 +301,7 @@ public final class Language {
                 HAS_INVITED = HAS_INVITED_EN;
 
                 POPUP_SIGN_IN = POPUP_SIGN_IN_ENG;
-                POPUP_ACHIEVMENTS = POPUP_ACHIEVMENTS_ENG;
+                POPUP_ACHIEVEMENTS = POPUP_ACHIEVEMENTS_ENG;
                 POPUP_LEADERBOARDS = POPUP_LEADERBOARDS_ENG;
                 POPUP_RESTART = POPUP_RESTART_ENG;
                 LEAGUE1 = LEAGUE1_ENG;

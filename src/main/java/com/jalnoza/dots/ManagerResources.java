@@ -31,7 +31,7 @@ public class ManagerResources {
     /**
      * Must run before prepareRestore or startRestoring, since both use textWait and manager.
      */
-    public void creatManager(Resources resources) {
+    public void createManager(Resources resources) {
         Texture.setAssetManager(resources.getManager());
         manager = resources.getManager();
         batch = new SpriteBatch();

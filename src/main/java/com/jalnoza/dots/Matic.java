@@ -44,12 +44,12 @@ public class Matic {
         return (((p1.x >= p.x) && (p1.x <= p2.x)) || ((p1.x <= p.x) && (p1.x >= p2.x))) && (((p1.y >= p.y) && (p1.y <= p2.y)) || ((p1.y <= p.y) && (p1.y >= p2.y)));
     }
 
-    public static float dlina(MPoint p1, MPoint p2) {
+    public static float distance(MPoint p1, MPoint p2) {
         return (float) Math.sqrt((p1.x - p2.x) * (p1.x - p2.x) + (p1.y - p2.y) * (p1.y - p2.y));
     }
 
-    public static float dlina(float x1, float y1, float x2, float y2) {
-        return dlina(new MPoint(x1, y1), new MPoint(x2, y2));
+    public static float distance(float x1, float y1, float x2, float y2) {
+        return distance(new MPoint(x1, y1), new MPoint(x2, y2));
     }
 
     /**

@@ -12,7 +12,7 @@ public class Numeric {
     private TextureAtlas.AtlasRegion[] texture;
 
     private int N = 0;
-    private float posX, posY, delta;
+    private float posX, posY, spacing;
 
     public enum AnchorMode {
         LEFT, RIGHT, CENTER
@@ -26,13 +26,13 @@ public class Numeric {
         totalFrames = texture.length;
     }
     /**
-     * delta is a spacing factor applied to each glyph width, not a time step.
+     * spacing is a factor applied to each glyph width.
      */
-    public void setNumber(int N, float posX, float posY, float delta, AnchorMode anchor) {
+    public void setNumber(int N, float posX, float posY, float spacing, AnchorMode anchor) {
         this.N = N;
         this.posX = posX;
         this.posY = posY;
-        this.delta = delta;
+        this.spacing = spacing;
         this.anchor = anchor;
     }
 
@@ -40,16 +40,16 @@ public class Numeric {
         // anchor is null until setNumber runs, and switching on null throws.
         switch (this.anchor) {
             case LEFT:
-                drawTextLeft(batch, N, posX, posY, delta);
+                drawTextLeft(batch, N, posX, posY, spacing);
                 break;
             case RIGHT:
-                drawTextRight(batch, N, posX, posY, delta);
+                drawTextRight(batch, N, posX, posY, spacing);
                 break;
             case CENTER:
-                drawTextCenter(batch, N, posX, posY, delta);
+                drawTextCenter(batch, N, posX, posY, spacing);
                 break;
             default:
-                drawTextLeft(batch, N, posX, posY, delta);
+                drawTextLeft(batch, N, posX, posY, spacing);
                 break;
         }
     }

@@ -12,7 +12,7 @@ public class NumericTime {
 
     private int N = 0;
     private int N_COUNT = 0;
-    private float posX, posY, delta;
+    private float posX, posY, spacing;
 
     private Numeric.AnchorMode anchor;
     private int totalFrames = 1;
@@ -26,12 +26,12 @@ public class NumericTime {
     /**
      * COUNT affects only the RIGHT anchor; LEFT and CENTER ignore it.
      */
-    public void setNumber(int N, int COUNT, float posX, float posY, float delta, Numeric.AnchorMode anchor) {
+    public void setNumber(int N, int COUNT, float posX, float posY, float spacing, Numeric.AnchorMode anchor) {
         this.N = N;
         this.N_COUNT = COUNT;
         this.posX = posX;
         this.posY = posY;
-        this.delta = delta;
+        this.spacing = spacing;
         this.anchor = anchor;
     }
 
@@ -41,16 +41,16 @@ public class NumericTime {
     public void present(SpriteBatch batch, float parentAlpha) {
         switch (this.anchor) {
             case LEFT:
-                drawTextLeft(batch, N, posX, posY, delta);
+                drawTextLeft(batch, N, posX, posY, spacing);
                 break;
             case RIGHT:
-                drawTextRight(batch, N, posX, posY, delta);
+                drawTextRight(batch, N, posX, posY, spacing);
                 break;
             case CENTER:
-                drawTextCenter(batch, N, posX, posY, delta);
+                drawTextCenter(batch, N, posX, posY, spacing);
                 break;
             default:
-                drawTextLeft(batch, N, posX, posY, delta);
+                drawTextLeft(batch, N, posX, posY, spacing);
                 break;
         }
     }

@@ -227,8 +227,7 @@ public class PlatformResolver implements IPlatformResolver {
     @Override
     public String getCountry() {
         TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        String countryCodeValue = tm.getNetworkCountryIso();
-        return countryCodeValue;
+        return tm.getNetworkCountryIso();
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds every texture, atlas region and sound the game draws or plays. Loading runs in two phases:
@@ -14,7 +13,7 @@ import com.badlogic.gdx.utils.Array;
  * has finished. Until then the fields filled by loadCompletedTextures stay null.
  */
 public class Resources {
-    public TextureAtlas.AtlasRegion texTimerPaper, texStatTable, texPaperStat, texBird, texNickFrame, texNickKursor, texPlanePause, texPopupPaper, texCheckBox, texHelp1, texHelp2, texHelp3, texHelp4, texFirstHelp,
+    public TextureAtlas.AtlasRegion texTimerPaper, texStatTable, texPaperStat, texBird, texNickFrame, texNickCursor, texPlanePause, texPopupPaper, texCheckBox, texHelp1, texHelp2, texHelp3, texHelp4, texFirstHelp,
             texGridLineHor, texGridLineVer, texPaperFrameTop, texPaperFrameBottom, texPaperFrameRight, texPaperFrameLeft,
             texPointRed, texPointRedFrame, texPointBlue, texPointBlueFrame, texPointBlack, texLineRed, texLineBlue, texLabelFon, texBgLogoMenu,
             texLosePencil, texWinPencil, texDrawPencil, texLeagueStat,
@@ -22,10 +21,10 @@ public class Resources {
             texLeagueLineRed,texLeagueLineBlue,texLeagueLineGreen, texLeagueChampion,
             texHardLevel, texMediumLevel, texEasyLevel, texLoseLabel, texWinLabel, texDrawLabel,
             texLabelInvitations;
-    public TextureAtlas.AtlasRegion[] texExit,texJalnoza,texAchievments,texLeaderboards,texPauseBtn,texBoard15x15,texBoard25x25,texBoard35x35,texRightArrow,
+    public TextureAtlas.AtlasRegion[] texExit,texJalnoza,texAchievements,texLeaderboards,texPauseBtn,texBoard15x15,texBoard25x25,texBoard35x35,texRightArrow,
             texLeftArrow,texBack,texVibroOff,texVibroOn,texSoundOff,texSoundOn,texMusicOff,texMusicOn,texQuickGame,
             texLeagueLock,texLeagueTwo,texLeagueOne,texLeaguePrem,texLeagueProgress, texPlayMain,texPlayVsAI,texPlayVsPl,
-            texPlayBluetooth,texInvintations,texInvintePlayers,texPlayOnline,texPlayLow, texYesBtn,texNoBtn,texPopUpMenu,texPopUpResume,
+            texPlayBluetooth,texInvitations,texInvitePlayers,texPlayOnline,texPlayLow, texYesBtn,texNoBtn,texPopUpMenu,texPopUpResume,
             texPopUpEndGame,texPopUpSurrender, texScan, texShowMe, texRestartBtn,texSettings,texMinimize,texCancelBtn,texRateBtn,
             texSignIn,texSignOut, texCross, texHelpBtn;
     public Texture texBgPaperMenu, texBgBack, texBgGameBoard, texBackRed, texBackBlue, texLeafPaper, texLeafShadow;
@@ -76,8 +75,7 @@ public class Resources {
      */
     public TextureAtlas.AtlasRegion[] createAtlasRegions(String path,String fileName){
         TextureAtlas pack = manager.get(path,TextureAtlas.class);
-        Array<TextureAtlas.AtlasRegion> obj  =  pack.findRegions(fileName);
-        return obj.toArray(TextureAtlas.AtlasRegion.class);
+        return pack.findRegions(fileName).toArray(TextureAtlas.AtlasRegion.class);
     }
 
     /**
@@ -191,7 +189,6 @@ public class Resources {
 
 
         tAnim_nirvana = createAtlasRegions(PATH_BASE, "nirvana");
-        tAnim_nirvana = createAtlasRegions(PATH_BASE, "nirvana");
         tAnim_p_plus_k = createAtlasRegions(PATH_BASE, "p_plus_k");
         tAnim_stickman = createAtlasRegions(PATH_BASE, "stickman");
         tAnim_xyz = createAtlasRegions(PATH_BASE, "xyz");
@@ -201,7 +198,7 @@ public class Resources {
         texBgLogoMenu = createAtlasRegion(PATH, "dots_menu");
         texBird = createAtlasRegion(PATH_BASE, "bird");
         texNickFrame = createAtlasRegion(PATH_BASE, "nick_frame");
-        texNickKursor = createAtlasRegion(PATH_BASE, "kursor");
+        texNickCursor = createAtlasRegion(PATH_BASE, "kursor");
         texPaperStat = createAtlasRegion(PATH_BASE, "paper_statistics");
         texStatTable = createAtlasRegion(PATH_BASE, "table");
         texTimerPaper = createAtlasRegion(PATH_BASE, "paper_clocks");
@@ -243,7 +240,7 @@ public class Resources {
         texExit = createAtlasRegions(PATH_BASE, "exit");
 
         texJalnoza = createAtlasRegions(PATH_BASE, "jalnoza");
-        texAchievments  = createAtlasRegions(PATH_BASE, "achievements");
+        texAchievements  = createAtlasRegions(PATH_BASE, "achievements");
         texLeaderboards  = createAtlasRegions(PATH_BASE, "leaderboards");
 
         texPauseBtn  = createAtlasRegions(PATH_BASE, "pause");
@@ -268,8 +265,8 @@ public class Resources {
         texWinPencil = createAtlasRegion(PATH_BASE, "win_pens");
         texDrawPencil = createAtlasRegion(PATH_BASE, "draw_pens");
 
-        texInvintations = createAtlasRegions(PATH_BASE, "invitations");
-        texInvintePlayers = createAtlasRegions(PATH_BASE, "invite_players");
+        texInvitations = createAtlasRegions(PATH_BASE, "invitations");
+        texInvitePlayers = createAtlasRegions(PATH_BASE, "invite_players");
         texQuickGame = createAtlasRegions(PATH_BASE, "quick_game");
 
         texLeagueLock = createAtlasRegions(PATH_BASE, "league_close");

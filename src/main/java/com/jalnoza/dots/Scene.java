@@ -9,10 +9,10 @@ import com.badlogic.gdx.utils.Disposable;
  * message callbacks to the active Scene.
  */
 public abstract class Scene {
-    GameRenderer scene;
+    GameRenderer gameRenderer;
 
-    public Scene(GameRenderer scene){
-        this.scene = scene;
+    public Scene(GameRenderer gameRenderer){
+        this.gameRenderer = gameRenderer;
     }
 
     public abstract void create();
@@ -33,7 +33,7 @@ public abstract class Scene {
 
     public abstract void bluetoothMessage(int what, String msg);
 
-    public abstract void pluginMessage(String billing, String p);
+    public abstract void pluginMessage(String message, String value);
 
     public  abstract InputMultiplexer getMultiplexer();
 

@@ -13,10 +13,10 @@ public class ShowFPS {
 
     private Label labelFPS;
 
-    public ShowFPS(float x, float y,GameRenderer scene){
+    public ShowFPS(float x, float y,GameRenderer gr){
         // Uses font 0 from the renderer, so the renderer's fonts must exist before this is
         // constructed.
-        Label.LabelStyle labelStyle = new Label.LabelStyle(scene.getFont(0),new Color(0f, 0f, 0f, 1f));
+        Label.LabelStyle labelStyle = new Label.LabelStyle(gr.getFont(0),new Color(0f, 0f, 0f, 1f));
         labelFPS = new Label("",labelStyle);
         labelFPS.setPosition(x,y);
         labelFPS.setAlignment(Align.left);

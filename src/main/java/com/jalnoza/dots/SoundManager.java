@@ -288,7 +288,6 @@ public class SoundManager
     	{
             if(isMusicOn) {
                 music[idx].setLooping(is);
-                music[idx].setLooping(is);
             }
         }
     	

@@ -11,16 +11,16 @@ public class Utils
 	public static final String TAG = "com.jalnoza.dots";//для вывода в лог
 	
 	// для вывода логов
-	public static void printLog(String Mtext) 
+	public static void printLog(String text) 
 	{
 		if (PRINT_LOG)
-			Gdx.app.log(TAG, Mtext);
+			Gdx.app.log(TAG, text);
 	}
 	// для вывода логов
-	public static void printLog(String TAG, String Mtext) 
+	public static void printLog(String TAG, String text) 
 	{
 		if (PRINT_LOG)
-			Gdx.app.log(TAG, Mtext);
+			Gdx.app.log(TAG, text);
 	}
 	
 	public static void printSystemLog(String text) 

@@ -155,7 +155,7 @@ public class AnimButton extends InputAdapter
 			lastFingerId = pointer;
 			if (sound_1 != -1)			
 				SoundManager.SoundFile.play(sound_1);		
-			listener.onTouthDown();				
+			listener.onTouchDown();				
 			return true;
 		}
 		return false; 
@@ -169,7 +169,7 @@ public class AnimButton extends InputAdapter
 
 		// Always returns false, so other input processors still get the drag.
 		if (contains	(screenX, screenY) && lastFingerId == pointer) { 														
-			listener.onTouthMoved();			
+			listener.onTouchMoved();			
 		}
 		else 
 			if (contains(screenX, screenY) && lastFingerId == -1 && pointer != fingerId) { 														
@@ -180,7 +180,7 @@ public class AnimButton extends InputAdapter
 				lastFingerId = pointer;
 				if (sound_1 != -1)			
 					SoundManager.SoundFile.play(sound_1);		
-				listener.onTouthMoved();							
+				listener.onTouchMoved();							
 			}
 			else 
 				if (!contains(screenX, screenY) && lastFingerId == pointer) { 
@@ -199,7 +199,7 @@ public class AnimButton extends InputAdapter
 	// обработка отпускания кн
 	@Override 	    
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		// After a drag-out, lastFingerId is already -1, so no onTouthUp fires.
+		// After a drag-out, lastFingerId is already -1, so no onTouchUp fires.
 		if (contains(GameRenderer.getScreenX(x), GameRenderer.getScreenY(y))
 				&& lastFingerId == pointer) {
 			isState  = false;
@@ -208,7 +208,7 @@ public class AnimButton extends InputAdapter
 			lastFingerId = -1;
 			if (sound_2 != -1)
 				SoundManager.SoundFile.play(sound_2);
-			listener.onTouthUp();
+			listener.onTouchUp();
 			return true;
 		}
 

@@ -142,7 +142,7 @@ public class Button extends InputAdapter
 				SoundManager.SoundFile.play(sound_1);
 				saveTime = System.currentTimeMillis();
 			}
-			listener.onTouthDown();
+			listener.onTouchDown();
 			return true;
 		}
 		return false; 
@@ -157,7 +157,7 @@ public class Button extends InputAdapter
                 ((y - GameRenderer.svY) * 600 / GameRenderer.svH);
 
 		if (contains(worldX, worldY) && lastFingerId == pointer) {
-			listener.onTouthMoved();
+			listener.onTouchMoved();
 		}
 		else 
 			if (contains(worldX, worldY) && lastFingerId == -1 && pointer != fingerId) {
@@ -168,7 +168,7 @@ public class Button extends InputAdapter
 					SoundManager.SoundFile.play(sound_1);
 					saveTime = System.currentTimeMillis();
 				}
-				listener.onTouthMoved();
+				listener.onTouchMoved();
 			}
 			else 
 				if (!contains(worldX, worldY) && lastFingerId == pointer) {
@@ -200,7 +200,7 @@ public class Button extends InputAdapter
 				SoundManager.SoundFile.play(sound_2);
 				saveTime = System.currentTimeMillis();
 			}
-			listener.onTouthUp();
+			listener.onTouchUp();
 			return true;
 		}
 

@@ -111,7 +111,7 @@ public class ClickButton extends InputAdapter
 			lastFingerId = pointer;
 			if (sound_1 != -1)			
 				SoundManager.SoundFile.play(sound_1);		
-			listener.onTouthDown();
+			listener.onTouchDown();
 			return true;
 		}
 		return false; 
@@ -130,7 +130,7 @@ public class ClickButton extends InputAdapter
 			lastFingerId = -1;			
 			if (sound_2 != -1)			
 				SoundManager.SoundFile.play(sound_2);			
-			listener.onTouthUp();
+			listener.onTouchUp();
 			return true;
 		}
 

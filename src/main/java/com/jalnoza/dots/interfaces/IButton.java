@@ -5,7 +5,7 @@ package com.jalnoza.dots.interfaces;
  */
 public interface IButton {
     void offState();
-    void onTouthDown();
-    void onTouthMoved();
-    void onTouthUp();
+    void onTouchDown();
+    void onTouchMoved();
+    void onTouchUp();
 }

@@ -52,18 +52,18 @@ public class ExitPopup {
                 -10f, -10f, -10f, -15f,
                 new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 if (listenerPopup != null)
                     listenerPopup.onBtn1();
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
 
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
 
@@ -77,18 +77,18 @@ public class ExitPopup {
                 -10f, -10f, -10f, -10f,
                 new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 if (listenerPopup != null)
                     listenerPopup.onBtn2();
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
 
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
 

@@ -51,18 +51,18 @@ public class InvitationPopup {
                 -10f, -10f, -10f, -15f,
                 new IButton() {
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         if (listenerPopup != null)
                             listenerPopup.onBtn1();
                     }
 
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
 
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
 
                     }
 
@@ -76,18 +76,18 @@ public class InvitationPopup {
                 -10f, -10f, -10f, -10f,
                 new IButton() {
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         if (listenerPopup != null)
                             listenerPopup.onBtn2();
                     }
 
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
 
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
 
                     }
 

@@ -70,18 +70,18 @@ public class PausePopup {
                 new IButton() {
 
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         if (listenerPopup != null) {
                             listenerPopup.onBtn4();
                         }
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
                     }
 
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
                     }
 
                     @Override
@@ -98,18 +98,18 @@ public class PausePopup {
                 new IButton() {
 
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         if (listenerPopup != null) {
                             listenerPopup.onBtn1();
                         }
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
                     }
 
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
                     }
 
                     @Override
@@ -125,18 +125,18 @@ public class PausePopup {
                 new IButton() {
 
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         if (listenerPopup != null) {
                             listenerPopup.onBtn2();
                         }
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
                     }
 
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
                     }
 
                     @Override
@@ -150,18 +150,18 @@ public class PausePopup {
                 new IButton() {
 
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         if (listenerPopup != null) {
                             listenerPopup.onBtn3();
                         }
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
                     }
 
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
                     }
 
                     @Override
@@ -177,18 +177,18 @@ public class PausePopup {
                 new IButton() {
 
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         if (listenerPopup != null) {
                             listenerPopup.onBtn5();
                         }
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
                     }
 
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
                     }
 
                     @Override

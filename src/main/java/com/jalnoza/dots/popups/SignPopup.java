@@ -56,18 +56,18 @@ public class SignPopup {
                 new IButton() {
 
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         if (listenerPopup != null) {
                             listenerPopup.onBtn1();
                         }
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
                     }
 
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
                     }
 
                     @Override
@@ -82,18 +82,18 @@ public class SignPopup {
                 new IButton() {
 
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         if (listenerPopup != null) {
                             listenerPopup.onBtn2();
                         }
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
                     }
 
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
                     }
 
                     @Override

@@ -42,15 +42,15 @@ public class StopGamePopup {
 
         arrButtons.add(button = new Button(res.texYesBtn[0], res.texYesBtn[1], 0, -1, 295, 175, -10, -10, -10, -15, new IButton() {
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 if (listenerPopup != null) {
                     listenerPopup.onBtn1();
                 }
@@ -62,15 +62,15 @@ public class StopGamePopup {
         }));
         arrButtons.add(button = new Button(res.texNoBtn[0], res.texNoBtn[1], 0, -1, 575, 180, -10, -10, -10, -10, new IButton() {
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 if (listenerPopup != null) {
                     listenerPopup.onBtn2();
                 }

@@ -15,13 +15,13 @@ import com.jalnoza.pl_appwarp.PluginAppWarp;
 public class AppWarpResolver implements IOnlineMultiplayerResolver {
     private PluginAppWarp mPluginAppWarp;
     private IOnlineMultiplayerManager pIOnlineMultiplayerManager;
-    private GameRenderer gm;
+    private GameRenderer gr;
 
-    public AppWarpResolver(String appKey, String secretKey, GameRenderer gm) {
+    public AppWarpResolver(String appKey, String secretKey, GameRenderer gr) {
         // Events that arrive before setOnlineMultiplayerManager is called go to this
         // OnlineMultiplayerManagerSt instance.
         pIOnlineMultiplayerManager = new OnlineMultiplayerManagerSt();
-        this.gm = gm;
+        this.gr = gr;
         mPluginAppWarp = new PluginAppWarp(appKey, secretKey, true, new IPluginCallbacks() {
             @Override
             public void startGame(final int index) {

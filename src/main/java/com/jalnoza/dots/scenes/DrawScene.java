@@ -114,15 +114,15 @@ public class DrawScene extends Scene implements InputProcessor {
                 0, -1, 0, 15, 0, -10, -10, -10,
                 new IButton() {
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
                     }
 
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         // In Bluetooth mode the peer is sent "Q" before this side leaves.
                         if (DrawScene.this.gameType == VS_BLUETOOTH)
                             DrawScene.this.gr.bluetoothResolver.sendBluetoothMessage("Q");

@@ -308,7 +308,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
        
        btnPause = new Button(res.texPauseBtn[0], res.texPauseBtn[1], 0, -1, 930, -5, 0, 0, -10, -10 , new IButton() {
     	    	 @Override
- 				public void onTouthUp() {
+ 				public void onTouchUp() {
     	    		 if(!isPopupPause) {
     	    			 
     	    			 
@@ -317,7 +317,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
     	    		 }
     	    	
     	 } @Override
-			public void onTouthDown() {
+			public void onTouchDown() {
 
 				// This scene sees touchDown before the button does. Clearing the stored cell keeps
 				// the following touchUp from placing a point under the pause button.
@@ -330,7 +330,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 			}
 
 			@Override
-			public void onTouthMoved() {}
+			public void onTouchMoved() {}
 
 			@Override
 			public void offState() {}});

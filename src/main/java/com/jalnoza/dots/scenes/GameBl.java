@@ -374,7 +374,7 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
                 930, -5, 0, 0, -10, -10,
                 new IButton() {
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
                         // reset the touched cell
                         attackPointX = -1;
                         attackPointY = -1;
@@ -385,7 +385,7 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
                     }
 
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         // open pause popup
                         if (!isPopupPause) {
                             nPausePopup.openPopup();
@@ -394,7 +394,7 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
 
                     }
 

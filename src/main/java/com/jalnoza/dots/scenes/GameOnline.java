@@ -333,7 +333,7 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
  		
         btnPause = new Button(res.texPauseBtn[0], res.texPauseBtn[1],0,-1,	930,-5, 0,0,-10,-10, new IButton() {
 	        @Override
-	        public void onTouthUp() {
+	        public void onTouchUp() {
 	        	
 	            if (!isPopupPause)
 	            {
@@ -348,7 +348,7 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
 			}
 
 			@Override
-			public void onTouthDown() {
+			public void onTouchDown() {
 				attackPointX=-1;attackPointY=-1;
 				if(isFirstHelpPopup)
 				{
@@ -357,7 +357,7 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
 			}
 
 			@Override
-			public void onTouthMoved() {
+			public void onTouchMoved() {
 
 			}
         });

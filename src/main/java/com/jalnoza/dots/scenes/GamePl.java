@@ -304,7 +304,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
         btnPause = new Button(res.texPauseBtn[0],res.texPauseBtn[1], 0, -1, 930, -5, 0, 0, -10, -10,
                 new IButton() {
                     @Override
-                    public void onTouthUp() {
+                    public void onTouchUp() {
                         if(!isPopupPause){
                             nPausePopup.openPopup();
                             isPopupPause = true;
@@ -312,12 +312,12 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
                     }
 
                     @Override
-                    public void onTouthMoved() {
+                    public void onTouchMoved() {
 
                     }
 
                     @Override
-                    public void onTouthDown() {
+                    public void onTouchDown() {
                         // Pressing the pause button cancels any pending tap on the board.
                         attackPointX = -1;
                         attackPointY = -1;

@@ -99,7 +99,7 @@ public class HelpScene extends Scene implements InputProcessor {
 
         arrButtons = new ArrayList<Button>();
 
-        // Only onTouthUp acts, so leaving the scene happens on release, not on press.
+        // Only onTouchUp acts, so leaving the scene happens on release, not on press.
         button = new Button(res.texBack[0], res.texBack[1], 0, -1, 0, 510, 0, 0, 0, 0, new IButton() {
             @Override
             public void offState() {
@@ -107,17 +107,17 @@ public class HelpScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
 
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 gr.setStartLeaf(GameRenderer.SceneName.MenuScene, 0);
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         });

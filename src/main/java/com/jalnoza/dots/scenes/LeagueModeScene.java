@@ -157,7 +157,7 @@ public class LeagueModeScene extends Scene implements InputProcessor {
         // and premier league for matchmaking.
         arrButtons.add(button = new Button(res.texLeagueTwo[0], res.texLeagueTwo[1], 0, -1, 80, 70, 0, 0, -10, -10, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 Data.MODE_LEAGUE = 100;
                 // The win baselines are stored before leaving, so returning after the match
                 // animates only the new wins.
@@ -178,14 +178,14 @@ public class LeagueModeScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 // The label turns red while pressed and back to blue on release or when the press
                 // is cancelled.
                 textLeague1.setStyle(styleRed);
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
                 if (textLeague1.getStyle() != styleRed)
                     textLeague1.setStyle(styleRed);
             }
@@ -193,7 +193,7 @@ public class LeagueModeScene extends Scene implements InputProcessor {
         inputMultiplexer.addProcessor(button);
         arrButtons.add(buttonFirst = new Button(res.texLeagueOne[0], res.texLeagueOne[1], 0, -1, 385, 70, 0, 0, -10, -10, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 // A locked league ignores the tap and only restores the label colour.
                 if (Data.IS_OPEN_1) {
                     Data.MODE_LEAGUE = 200;
@@ -214,12 +214,12 @@ public class LeagueModeScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 textLeague2.setStyle(styleRed);
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
                 if (textLeague2.getStyle() != styleRed)
                     textLeague2.setStyle(styleRed);
             }
@@ -227,7 +227,7 @@ public class LeagueModeScene extends Scene implements InputProcessor {
         inputMultiplexer.addProcessor(buttonFirst);
         arrButtons.add(buttonPrem = new Button(res.texLeaguePrem[0], res.texLeaguePrem[1], 0, -1, 700, 70, 0, 0, -10, -10, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 if (Data.IS_OPEN_PREM) {
                     Data.MODE_LEAGUE = 300;
                     Data.M_WINLAST_1 = Data.M_WIN_1;
@@ -247,12 +247,12 @@ public class LeagueModeScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 textLeague3.setStyle(styleRed);
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
                 if (textLeague3.getStyle() != styleRed)
                     textLeague3.setStyle(styleRed);
             }
@@ -260,7 +260,7 @@ public class LeagueModeScene extends Scene implements InputProcessor {
         inputMultiplexer.addProcessor(buttonPrem);
         arrButtons.add(button = new Button(res.texBack[0], res.texBack[1], 0, -1, 10, 510, 0, 0, -10, -10, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 // Leaving records the current wins as shown, so they are not animated again on the
                 // next visit.
                 Data.M_WINLAST_1 = Data.M_WIN_1;
@@ -275,12 +275,12 @@ public class LeagueModeScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
 
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         }));

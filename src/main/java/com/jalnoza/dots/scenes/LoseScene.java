@@ -93,7 +93,7 @@ public class LoseScene extends Scene implements InputProcessor {
 //		buttonRestart
 		buttonRestart = new Button(res.texRestartBtn[0], res.texRestartBtn[1], 0, -1, 200, 15, -10, -10, -10, -10, new IButton() {
 			@Override
-			public void onTouthUp() {
+			public void onTouchUp() {
 				switch (LoseScene.this.gameType) {
 				case 1:
 					// The rate popup appears only while neither flag is set. isRateTemp is set
@@ -124,9 +124,9 @@ public class LoseScene extends Scene implements InputProcessor {
 				}
 			}
 			@Override
-			public void onTouthDown() {}
+			public void onTouchDown() {}
 			@Override
-			public void onTouthMoved() {}
+			public void onTouchMoved() {}
 			@Override
 			public void offState() {}
 		});
@@ -136,7 +136,7 @@ public class LoseScene extends Scene implements InputProcessor {
 //		buttonMenu
 		buttonMenu = new Button(res.texPopUpMenu[0], res.texPopUpMenu[1], 0, -1, 0, 15, 0, -10, -10, -10, new IButton() {
 			@Override
-			public void onTouthUp() {
+			public void onTouchUp() {
 				if (LoseScene.this.gameType == 3) {LoseScene.this.gr.bluetoothResolver.sendBluetoothMessage("Q");}
 				// Set before the rate check, so if the popup is shown instead, the next Menu press
 				// still ends with dispose() leaving the game.
@@ -158,9 +158,9 @@ public class LoseScene extends Scene implements InputProcessor {
 				}
 			}
 			@Override
-			public void onTouthDown() {}
+			public void onTouchDown() {}
 			@Override
-			public void onTouthMoved() {}
+			public void onTouchMoved() {}
 			@Override
 			public void offState() {}
 		});

@@ -105,7 +105,7 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 // Buttons are added to the multiplexer before the scene, so this flag is set
                 // before the scene's touchUp runs. It stops a press that began on a button from
                 // spawning a doodle.
@@ -113,14 +113,14 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 // The dialog opens prefilled with the current nickname. The result arrives in
                 // input(); cancelling leaves the name unchanged.
                 Gdx.input.getTextInput((Input.TextInputListener) listener, Language.ENTER_NICKNAME_DIALOG, Data.NICKNAME1, "");
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         });
@@ -135,18 +135,18 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true;
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 gr.analyticsManager.onEvent(AnalyticsEvent.GAME_MODE, "BOT");
                 gr.setStartLeaf(GameRenderer.SceneName.PreGameScene, 0);
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         });
@@ -161,18 +161,18 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true;
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 gr.analyticsManager.onEvent(AnalyticsEvent.GAME_MODE, "PLAY_VS_PLAYER");
                 gr.setStartLeaf(GameRenderer.SceneName.PreGameScene2, 0);
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         });
@@ -187,12 +187,12 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true;
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 // If getNetworkState(true) returns false, the tap does nothing.
                 if (gr.platformResolver.getNetworkState(true)) {
                     gr.analyticsManager.onEvent(AnalyticsEvent.GAME_MODE, "ONLINE");
@@ -201,7 +201,7 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         });
@@ -209,19 +209,19 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
         inputMultiplexer.addProcessor(button);
 
         // Кнопка - Достижения
-        button = new Button(res.texAchievments[0], res.texAchievments[1], 0, -1, 820, 10, -10, -10, -10, -10, new IButton() {
+        button = new Button(res.texAchievements[0], res.texAchievements[1], 0, -1, 820, 10, -10, -10, -10, -10, new IButton() {
             @Override
             public void offState() {
 
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true;
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 if (gr.platformResolver.getNetworkState(true)) {
 
                     // The buttons are taken out of the multiplexer while the popup is open, so
@@ -231,7 +231,7 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
 
                         isPopup = true;
                         deactivateButtons();
-                        mPopupSign.setText(Language.POPUP_ACHIEVMENTS);
+                        mPopupSign.setText(Language.POPUP_ACHIEVEMENTS);
                         mPopupSign.openPopup();
                     } else {
                         gr.gameServicesResolver.showAchievements();
@@ -240,7 +240,7 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         });
@@ -255,12 +255,12 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true;
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 if (gr.platformResolver.getNetworkState(true)) {
                     if (!GoogleData.isSigned) {
 
@@ -275,7 +275,7 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
             }
         });
         arrButtons.add(button);
@@ -291,12 +291,12 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true;
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 if (!GoogleData.isSigned) {
 
                     gr.gameServicesResolver.signIn();
@@ -314,7 +314,7 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
             }
         });
         // btnSignPlus and btnHelp are not in arrButtons, so present, activateButtons and
@@ -330,17 +330,17 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true;
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 gr.setStartLeaf(GameRenderer.SceneName.StartMenuScene, 0);
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         });
@@ -407,17 +407,17 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true;
             }
 
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 gr.setStartLeaf(GameRenderer.SceneName.HelpScene, 0);
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         });
@@ -529,7 +529,7 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
 
         // мигающий курсор: виден полсекунды, скрыт полсекунды
         if (kursorTimer <= 0.5f && kursorTimer >= 0) {
-            batch.draw(res.texNickKursor, 472, 459 + 2);
+            batch.draw(res.texNickCursor, 472, 459 + 2);
             // Past 0.5 the timer jumps to -0.5 and counts back up to 0 while hidden. At 60 fps
             // each phase lasts about 30 frames.
             kursorTimer += dt;

@@ -96,7 +96,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 		arrButtons = new ArrayList<Button>();
 		arrButtons.add(button = new Button(res.texQuickGame[0], res.texQuickGame[1], 0, -1, 255, 263, 0, 0, -10, -10, new IButton() {
 			@SuppressWarnings("deprecation")
-			@Override public void onTouthUp() {
+			@Override public void onTouchUp() {
 				Data.IS_QUICK_GAME = true;
 				Data.openRoom = true;
 				gr.onlineMultiplayerResolver.quickGame(1, 1, 100, 0);
@@ -110,18 +110,18 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 				text1.setStyle(styleBlue);
 			}
 			@Override public void offState() { text1.setStyle(styleBlue); }
-			@Override public void onTouthMoved() {
+			@Override public void onTouchMoved() {
 				// The check skips a style change on every drag event once the label is already
 				// red.
 				if (text1.getStyle() != styleRed)
 					text1.setStyle(styleRed);
 			}
-			@Override public void onTouthDown() { text1.setStyle(styleRed); }
+			@Override public void onTouchDown() { text1.setStyle(styleRed); }
 		}));
 		im.addProcessor(button);
-		arrButtons.add(button = new Button(res.texInvintePlayers[0], res.texInvintePlayers[1], 0, -1, 560, 263, 0, 0, -10, -10, new IButton() {
+		arrButtons.add(button = new Button(res.texInvitePlayers[0], res.texInvitePlayers[1], 0, -1, 560, 263, 0, 0, -10, -10, new IButton() {
 			@SuppressWarnings("deprecation")
-			@Override public void onTouthUp() {
+			@Override public void onTouchUp() {
 				invitationPopup.openPopup();
 				text2.setStyle(styleBlue);
 				deactivateButtons();
@@ -129,25 +129,25 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 			@Override public void offState() {
 				text2.setStyle(styleBlue);
 			}
-			@Override public void onTouthMoved() {
+			@Override public void onTouchMoved() {
 				if (text2.getStyle() != styleRed)
 					text2.setStyle(styleRed);
 			}
-			@Override public void onTouthDown() {
+			@Override public void onTouchDown() {
 				text2.setStyle(styleRed);
 			}
 		}));
 		im.addProcessor(button);
 		buttonBack = new Button(res.texBack[0], res.texBack[1], 0, -1, 10, 510, 0, 0, -10, -10, new IButton() {
-			@Override public void onTouthUp() {
+			@Override public void onTouchUp() {
 				Data.openRoom = false;
 				Data.IS_QUICK_GAME = false;
 				gr.onlineMultiplayerResolver.leaveGame();
 				gr.setStartLeaf(GameRenderer.SceneName.MenuScene, 0);
 			}
 			@Override public void offState() { }
-			@Override public void onTouthMoved() {	}
-			@Override public void onTouthDown() { }
+			@Override public void onTouchMoved() {	}
+			@Override public void onTouchDown() { }
 		});
 		im.addProcessor(buttonBack);
 

@@ -28,7 +28,7 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 	private SpriteBatch batch;
 	private boolean isBluetooth = false;
 	private Array<DoodleAnim> anim = new Array<DoodleAnim>();
-	private boolean btnTouthDown = false;
+	private boolean btnTouchDown = false;
 	InputMultiplexer im;
 	private ArrayList<Button> arrButtons;
 	private Button buttonFindMe;
@@ -56,20 +56,20 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 		// 2 = 362.
 		arrButtons.add(button = new Button(res.texScan[0], res.texScan[1], 0, -1, (1024 - res.texScan[0].getRegionWidth()) / 2, 250, 0, 0, -10, -10,
 				new IButton() {
-					@Override public void onTouthUp() { if (isBluetooth) PreBluetoothGame.this.gr.bluetoothResolver.scanDevice(); }
-					@Override public void onTouthDown() { btnTouthDown = true; }
+					@Override public void onTouchUp() { if (isBluetooth) PreBluetoothGame.this.gr.bluetoothResolver.scanDevice(); }
+					@Override public void onTouchDown() { btnTouchDown = true; }
 					@Override public void offState() { }
-					@Override public void onTouthMoved() { }
+					@Override public void onTouchMoved() { }
 				}));
 		im.addProcessor(button);
 		arrButtons.add(button = new Button(res.texBack[0], res.texBack[1], 0, -1, 10, 510, 0, 0, -10, -10, new IButton() {
-			@Override public void onTouthUp() {
+			@Override public void onTouchUp() {
 				PreBluetoothGame.this.gr.bluetoothResolver.stopBluetooth();
 				PreBluetoothGame.this.gr.setStartLeaf(GameRenderer.SceneName.MenuScene, 0);
 			}
-			@Override public void onTouthDown() { btnTouthDown = true; }
+			@Override public void onTouchDown() { btnTouchDown = true; }
 			@Override public void offState() { }
-			@Override public void onTouthMoved() { }
+			@Override public void onTouchMoved() { }
 		}));
 		im.addProcessor(button);
 		// The scene is added after all buttons, so it is the last processor asked for each event.
@@ -82,10 +82,10 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 	public void addButtonFindMe() {
 		arrButtons.add(buttonFindMe = new Button(res.texShowMe[0], res.texShowMe[1], 0, -1, (1024 - res.texShowMe[0].getRegionWidth()) / 2, 130, 0, 0, -10, -10,
 				new IButton() {
-					@Override public void onTouthUp() { if (isBluetooth) gr.bluetoothResolver.ensureDiscoverable(); }
-					@Override public void onTouthDown() { btnTouthDown = true; }
+					@Override public void onTouchUp() { if (isBluetooth) gr.bluetoothResolver.ensureDiscoverable(); }
+					@Override public void onTouchDown() { btnTouchDown = true; }
 					@Override public void offState() { }
-					@Override public void onTouthMoved() { }
+					@Override public void onTouchMoved() { }
 				}));
 		im.addProcessor(buttonFindMe);
 	}
@@ -187,17 +187,17 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 		x = GameRenderer.getScreenX(x);
 		y = GameRenderer.getScreenY(y);
 		// Only taps at y of 100 or more add a doodle, and none is added while any earlier doodle
-		// is still animating. btnTouthDown is cleared on every path.
+		// is still animating. btnTouchDown is cleared on every path.
 		if (y >= 100) {
 			for (int i = 0; i < anim.size; i++) {
 				if (anim.get(i).getAnimation().isAnimation()) {
-					btnTouthDown = false;
+					btnTouchDown = false;
 					return false;
 				}
 			}
 			anim.add(new DoodleAnim(x, y, gr));
 		}
-		btnTouthDown = false;
+		btnTouchDown = false;
 		return false;
 	}
 

@@ -78,15 +78,15 @@ public class PreGameScene extends Scene implements InputProcessor{
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						boardSize = 15;
 						bird.setPosition(272, 360);
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -98,15 +98,15 @@ public class PreGameScene extends Scene implements InputProcessor{
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						boardSize = 25;						
 						bird.setPosition(573, 361);
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -118,15 +118,15 @@ public class PreGameScene extends Scene implements InputProcessor{
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						boardSize = 35;						
 						bird.setPosition(883, 359);
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -138,16 +138,16 @@ public class PreGameScene extends Scene implements InputProcessor{
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						// For example, 3 becomes 4, which wraps to 1.
 						gameDifficulty++;
 						if(gameDifficulty>3) gameDifficulty = 1;
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -159,16 +159,16 @@ public class PreGameScene extends Scene implements InputProcessor{
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						// For example, 1 becomes 0, which wraps to 3.
 						gameDifficulty--;
 						if(gameDifficulty<1) gameDifficulty = 3;
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -180,7 +180,7 @@ public class PreGameScene extends Scene implements InputProcessor{
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						// The selection is stored before the transition starts. setScene writes
 						// the same values again when it builds the next scene.
 						Data.BOARDSIZE_AN = boardSize;
@@ -189,9 +189,9 @@ public class PreGameScene extends Scene implements InputProcessor{
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -203,7 +203,7 @@ public class PreGameScene extends Scene implements InputProcessor{
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						// Leaving without playing still keeps the chosen size and difficulty.
 						Data.BOARDSIZE_AN = boardSize;
 						Data.ANDROID_LEVEL = gameDifficulty;
@@ -211,9 +211,9 @@ public class PreGameScene extends Scene implements InputProcessor{
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});

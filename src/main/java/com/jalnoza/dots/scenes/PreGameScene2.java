@@ -126,7 +126,7 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						list_num = 1;
 						// The dialog opens prefilled with the current nickname. Its result comes
 						// back later through input() or canceled(), which is why list_num is set
@@ -135,9 +135,9 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -148,15 +148,15 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						list_num = 2;
 						Gdx.input.getTextInput((Input.TextInputListener) listener, Language.ENTER_NICKNAME_DIALOG, Data.NICKNAME2, "");
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -168,15 +168,15 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						boardSize = 15;
 						bird.setPosition(272, 360);
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -188,15 +188,15 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						boardSize = 25;
 						bird.setPosition(573, 361);
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -208,15 +208,15 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 				, new IButton() {	
 					
 					@Override
-					public void onTouthUp() {	
+					public void onTouchUp() {	
 						boardSize = 35;
 						bird.setPosition(883, 359);
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -228,7 +228,7 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 				, new IButton() {
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						// Only the board size is written here, since nicknames are already stored
 						// in input().
 						Data.BOARDSIZE_PL = boardSize;
@@ -236,9 +236,9 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 					}
 					
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -250,14 +250,14 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 				, new IButton() {
 					
 					@Override
-					public void onTouthUp() {
+					public void onTouchUp() {
 						Data.BOARDSIZE_PL = boardSize;
 						gr.setStartLeaf(GameRenderer.SceneName.MenuScene, 0);
 					}
 					@Override
-					public void onTouthMoved() {}
+					public void onTouchMoved() {}
 					@Override
-					public void onTouthDown() {}
+					public void onTouchDown() {}
 					@Override
 					public void offState() {}
 		});
@@ -300,8 +300,8 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 			batch.draw(res.texNickFrame, 460, 132);
 			// blinking cursor: visible for 0.5s, hidden for 0.5s
 			if(kursorTimer <= 0.5f && kursorTimer >= 0){
-				batch.draw(res.texNickKursor, 472, 231);
-				batch.draw(res.texNickKursor, 472, 141);
+				batch.draw(res.texNickCursor, 472, 231);
+				batch.draw(res.texNickCursor, 472, 141);
 				kursorTimer += delta;
 			}else if(kursorTimer > 0.5f) kursorTimer = -0.5f ;
 				else kursorTimer += delta;

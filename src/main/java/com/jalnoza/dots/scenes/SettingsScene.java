@@ -95,12 +95,12 @@ public class SettingsScene extends Scene implements InputProcessor {
         // кнопка НАЗАД
         arrButtons.add(button = new Button(res.texBack[0], res.texBack[1], 0, -1, 0, 510, 0, 0, 0, 0, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 SettingsScene.this.gr.setStartLeaf(GameRenderer.SceneName.StartMenuScene,0);
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true; // не рисуем doodle когда touch btn
             }
 
@@ -110,7 +110,7 @@ public class SettingsScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         }));
@@ -120,12 +120,12 @@ public class SettingsScene extends Scene implements InputProcessor {
         // reads to draw the tick.
         arrButtons.add(button = new Button(null, null, -1, 4, 210, 406, 5, 65, 5, 65, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 Data.isDoubleClickOn = !Data.isDoubleClickOn;
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true;
             }
 
@@ -135,7 +135,7 @@ public class SettingsScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         }));
@@ -143,12 +143,12 @@ public class SettingsScene extends Scene implements InputProcessor {
 
         arrButtons.add(button = new Button(null, null, -1, 4, 210, 306, 5, 65, 5, 65, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 Data.isVassalOn = !Data.isVassalOn;
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true;
             }
 
@@ -158,7 +158,7 @@ public class SettingsScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         }));
@@ -167,13 +167,13 @@ public class SettingsScene extends Scene implements InputProcessor {
         // Both arrows flip the same flag, so with two colours left and right give the same result.
         arrButtons.add(button = new Button(res.texRightArrow[0], res.texRightArrow[1], 0, -1, 610, 80, 0, 0, -10, -10, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 SoundManager.SoundFile.play(4);
                 Data.isRedDot = !Data.isRedDot;
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true; // не рисуем doodle когда touch btn
             }
 
@@ -183,20 +183,20 @@ public class SettingsScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         }));
         inputMultiplexer.addProcessor(button);
         arrButtons.add(button = new Button(res.texLeftArrow[0], res.texLeftArrow[1], 0, -1, 275, 80, 0, 0, -10, -10, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 SoundManager.SoundFile.play(4);
                 Data.isRedDot = !Data.isRedDot;
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 touchBtn = true; // не рисуем doodle когда touch btn
             }
 
@@ -206,7 +206,7 @@ public class SettingsScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         }));
@@ -218,7 +218,7 @@ public class SettingsScene extends Scene implements InputProcessor {
         // вибро
         arrRadioButton.add(buttonRadio = new RadioButton(res.texVibroOff[0], res.texVibroOff[1], res.texVibroOn[0], res.texVibroOn[1], -1, 0, 855, 450, 0, 0, 0, 0, SoundManager.isVibroOn, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 dontDraw = true;
                 SoundManager.isVibroOn = !SoundManager.isVibroOn;
                 // A short vibration plays only when switching on.
@@ -226,7 +226,7 @@ public class SettingsScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 dontDraw = true;
             }
 
@@ -236,7 +236,7 @@ public class SettingsScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         }));
@@ -245,13 +245,13 @@ public class SettingsScene extends Scene implements InputProcessor {
         // звук
         arrRadioButton.add(buttonRadio = new RadioButton(res.texSoundOff[0], res.texSoundOff[1], res.texSoundOn[0], res.texSoundOn[1], -1, 0, 695, 447, 0, 0, 0, 0, SoundManager.isSoundOn, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 dontDraw = true;
                 SoundManager.isSoundOn = !SoundManager.isSoundOn;
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
                 dontDraw = true;
             }
 
@@ -261,7 +261,7 @@ public class SettingsScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
         }));

@@ -59,12 +59,12 @@ public class StartMenuScene extends Scene implements InputProcessor{
 		arrButtons.add(button = new Button(res.texPlayMain[0], res.texPlayMain[1], 0, -1,
 				365,145, 0, 0, 0, 0, new IButton() {
 			@Override
-			public void onTouthUp() {
+			public void onTouchUp() {
 				StartMenuScene.this.gr.setStartLeaf(GameRenderer.SceneName.MenuScene,0);
 			}
 
 			@Override
-			public void onTouthDown() {
+			public void onTouchDown() {
 				// Marks that this touch began on a button, so the scene's touchUp does not also
 				// start a doodle for it.
 				touchBtn = true;
@@ -76,7 +76,7 @@ public class StartMenuScene extends Scene implements InputProcessor{
 			}
 
 			@Override
-			public void onTouthMoved() {
+			public void onTouchMoved() {
 
 			}
 		}));
@@ -85,12 +85,12 @@ public class StartMenuScene extends Scene implements InputProcessor{
 		arrButtons.add(button = new Button(res.texSettings[0], res.texSettings[1], 0, -1,
 				5,20, 0, 0, 0, 0, new IButton() {
 			@Override
-			public void onTouthUp() {
+			public void onTouchUp() {
 				StartMenuScene.this.gr.setStartLeaf(GameRenderer.SceneName.SettingsScene,0);
 			}
 
 			@Override
-			public void onTouthDown() {
+			public void onTouchDown() {
 				touchBtn = true;
 			}
 
@@ -100,12 +100,12 @@ public class StartMenuScene extends Scene implements InputProcessor{
 			}
 
 			@Override
-			public void onTouthMoved() {
+			public void onTouchMoved() {
 
 			}
 		}));
 		inputMultiplexer.addProcessor(button);
-		// Added after the buttons so a press reaches a button's onTouthDown before touchUp here
+		// Added after the buttons so a press reaches a button's onTouchDown before touchUp here
 		// reads touchBtn.
 		inputMultiplexer.addProcessor(this);
 

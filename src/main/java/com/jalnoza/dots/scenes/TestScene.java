@@ -86,7 +86,7 @@ public class TestScene extends Scene implements InputProcessor {
 				80,263, 0,0,-10,-10, new IButton() {
 
 			@Override
-			public void onTouthUp() {
+			public void onTouchUp() {
 				// Mode 1 counts a win only when neither IS_OPEN_1 nor IS_OPEN_PREM is set, and
 				// mode 2 only when IS_OPEN_PREM is clear. The game counter always rises. Mode 3
 				// counts both unconditionally, and any other mode changes nothing.
@@ -110,14 +110,14 @@ public class TestScene extends Scene implements InputProcessor {
 			}
 
 			@Override
-			public void onTouthMoved() {
+			public void onTouchMoved() {
 				// The style is only set when it differs, since this fires on every move.
 				if(textLeague1.getStyle() != styleRed)
 					textLeague1.setStyle(styleRed);
 			}
 
 			@Override
-			public void onTouthDown() {
+			public void onTouchDown() {
 				textLeague1.setStyle(styleRed);
 			}
 
@@ -132,7 +132,7 @@ public class TestScene extends Scene implements InputProcessor {
 		arrButtons.add(buttonFirst = new Button(res.texLeagueOne[0], res.texLeagueOne[1], 0, -1,
 				385,263, 0,0,-10,-10, new IButton() {
 			@Override
-			public void onTouthUp() {
+			public void onTouchUp() {
 				// Unlike WIN, the game counter here is gated by the same open flags. Mode 3 always
 				// counts.
 				switch (Data.MODE_LEAGUE){
@@ -152,13 +152,13 @@ public class TestScene extends Scene implements InputProcessor {
 			}
 
 			@Override
-			public void onTouthMoved() {
+			public void onTouchMoved() {
 				if(textLeague2.getStyle() != styleRed)
 					textLeague2.setStyle(styleRed);
 			}
 
 			@Override
-			public void onTouthDown() {
+			public void onTouchDown() {
 				textLeague2.setStyle(styleRed);
 			}
 
@@ -173,19 +173,19 @@ public class TestScene extends Scene implements InputProcessor {
 		arrButtons.add(buttonPrem = new Button(res.texLeaguePrem[0], res.texLeaguePrem[1], 0, -1,
 				700,263, 0,0,-10,-10, new IButton() {
 			@Override
-			public void onTouthUp() {
+			public void onTouchUp() {
 				// DRAW changes no counter, only the label colour.
 				textLeague3.setStyle(styleBlue);
 			}
 
 			@Override
-			public void onTouthMoved() {
+			public void onTouchMoved() {
 				if(textLeague3.getStyle() != styleRed)
 					textLeague3.setStyle(styleRed);
 			}
 
 			@Override
-			public void onTouthDown() {
+			public void onTouchDown() {
 				textLeague3.setStyle(styleRed);
 			}
 
@@ -199,7 +199,7 @@ public class TestScene extends Scene implements InputProcessor {
 		arrButtons.add(button = new Button(res.texBack[0], res.texBack[1], 0, -1,
 				10, 510, 0,0,-10,-10, new IButton() {
 			@Override
-			public void onTouthUp() {
+			public void onTouchUp() {
 				// The on-screen back goes to LeagueModeScene, while the back and Q keys go to
 				// OnlineModeScene.
 				TestScene.this.gr.setStartLeaf(GameRenderer.SceneName.LeagueModeScene,0);
@@ -211,12 +211,12 @@ public class TestScene extends Scene implements InputProcessor {
 			}
 
 			@Override
-			public void onTouthDown() {
+			public void onTouchDown() {
 
 			}
 
 			@Override
-			public void onTouthMoved() {
+			public void onTouchMoved() {
 
 			}
 

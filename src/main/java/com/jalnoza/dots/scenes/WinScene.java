@@ -75,7 +75,7 @@ public class WinScene extends Scene implements InputProcessor {
         buttonRestart = new Button(res.texRestartBtn[0], res.texRestartBtn[1], 0, -1, 200,
                 15, -10, -10, -10, -10, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
                 switch (gameType) {
                     case 1:
                         // Restart first asks for a rating if the game was never rated and the
@@ -136,12 +136,12 @@ public class WinScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
 
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
 
@@ -159,7 +159,7 @@ public class WinScene extends Scene implements InputProcessor {
         buttonMenu = new Button(res.texPopUpMenu[0], res.texPopUpMenu[1], 0, -1, 0, 15,
                 0, -10, -10, -10, new IButton() {
             @Override
-            public void onTouthUp() {
+            public void onTouchUp() {
 
                 // The Bluetooth peer is sent "Q" before this side leaves.
                 if (gameType == 3)
@@ -189,12 +189,12 @@ public class WinScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void onTouthDown() {
+            public void onTouchDown() {
 
             }
 
             @Override
-            public void onTouthMoved() {
+            public void onTouchMoved() {
 
             }
 
