@@ -761,7 +761,7 @@ public class DrawScene extends Scene implements InputProcessor {
     }
 
     @Override
-    public void pluginMessage(String pMessage, String pValue) {
+    public void pluginMessage(String message, String value) {
 
     }
 

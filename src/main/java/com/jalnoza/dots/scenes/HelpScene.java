@@ -65,7 +65,7 @@ public class HelpScene extends Scene implements InputProcessor {
         textHelp1.setFontScale(0.6f);
         // The +250 and -250 cancel out, so x is half of texHelp1's width. For example, a width of
         // 300 gives x = 150. Each caption is 400 wide, wrapped and centered.
-        textHelp1.setPosition((int)(res.texHelp1.getRegionWidth() / 2) + 250 - 250, 550);
+        textHelp1.setPosition(res.texHelp1.getRegionWidth() / 2 + 250 - 250, 550);
         textHelp1.setWidth(400);
         textHelp1.setWrap(true);
         textHelp1.setAlignment(Align.center);
@@ -74,7 +74,7 @@ public class HelpScene extends Scene implements InputProcessor {
         textHelp2 = new Label("", s);
         textHelp2.setFontScale(0.6f);
         // x is half of texHelp3's width plus 400. For example, a width of 300 gives x = 550.
-        textHelp2.setPosition((int)(res.texHelp3.getRegionWidth() / 2) + 700 - 300, 550);
+        textHelp2.setPosition(res.texHelp3.getRegionWidth() / 2 + 700 - 300, 550);
         textHelp2.setWidth(400);
         textHelp2.setWrap(true);
         textHelp2.setAlignment(Align.center);
@@ -82,7 +82,7 @@ public class HelpScene extends Scene implements InputProcessor {
 
         textHelp3 = new Label("", s);
         textHelp3.setFontScale(0.6f);
-        textHelp3.setPosition((int)(res.texHelp3.getRegionWidth() / 2) + 300 - 300, 260);
+        textHelp3.setPosition(res.texHelp3.getRegionWidth() / 2 + 300 - 300, 260);
         textHelp3.setWidth(400);
         textHelp3.setWrap(true);
         textHelp3.setAlignment(Align.center);
@@ -90,7 +90,7 @@ public class HelpScene extends Scene implements InputProcessor {
 
         textHelp4 = new Label("", s);
         textHelp4.setFontScale(0.6f);
-        textHelp4.setPosition((int)(res.texHelp3.getRegionWidth() / 2) + 700 - 300, 260);
+        textHelp4.setPosition(res.texHelp3.getRegionWidth() / 2 + 700 - 300, 260);
         textHelp4.setWidth(400);
         textHelp4.setWrap(true);
         textHelp4.setAlignment(Align.center);

@@ -95,7 +95,7 @@ public class LeagueModeScene extends Scene implements InputProcessor {
      * Starting scale of the current-league stamp. It shrinks to 1 when the stamp lands.
      */
     private final float INIT_SCALE_OPEN = 5;
-    private int isDrawAnim = 0;
+    private int drawAnimIndex = 0;
 
     private float animRemoveTimerRed = 0;
     private float animRemoveTimerGreen = 0;
@@ -452,9 +452,9 @@ public class LeagueModeScene extends Scene implements InputProcessor {
             animation.setAnimation(20f, AnimatedFrame.AnimationMode.LOOP, 1, 0, new IAnimationEndListener() {
                 @Override
                 public void OnEndAnimation() {
-                    // isDrawAnim picks which segment is drawn, so segments play one after another.
-                    // lastProgress turns each finished segment into a static one.
-                    isDrawAnim++;
+                    // drawAnimIndex picks which segment is drawn, so segments play one after
+                    // another. lastProgress turns each finished segment into a static one.
+                    drawAnimIndex++;
                     lastProgress++;
                     if (lastProgress == currProgress) {
                         isDraw = false;
@@ -464,14 +464,14 @@ public class LeagueModeScene extends Scene implements InputProcessor {
                         // Each marker sprite's scale is reset to 1 before it pulses.
                         if (Data.M_WIN_1 >= 5
                                 && lastProgress == 5) {
-                            SoundManager.SoundFile.play(5);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_COMPLETED);
                             isAnimRemoveGreen = true;
                             animRemoveTimerGreen = 0;
                             nextLeagueLow.setScale(1);
                         }
                         if (Data.M_WIN_1 >= 8
                                 && lastProgress == 8) {
-                            SoundManager.SoundFile.play(5);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_COMPLETED);
                             isAnimRemoveChamp = true;
                             animRemoveTimerChamp = 0;
                             championLabel.setScale(1);
@@ -496,14 +496,14 @@ public class LeagueModeScene extends Scene implements InputProcessor {
                     if (Data.IS_OPEN_1 && !Data.IS_OPEN_PREM) {
                         if (Data.M_WIN_2 >= 3
                                 && lastProgress == 3) {
-                            SoundManager.SoundFile.play(5);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_COMPLETED);
                             isAnimRemoveRed = true;
                             animRemoveTimerRed = 0;
                             prevLeagueLow.setScale(1);
                         }
                         if (Data.M_WIN_2 >= 7
                                 && lastProgress == 7) {
-                            SoundManager.SoundFile.play(5);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_COMPLETED);
                             // замена лепестка
                             isAnimRemoveGreen = true;
                             animRemoveTimerGreen = 0;
@@ -511,7 +511,7 @@ public class LeagueModeScene extends Scene implements InputProcessor {
                         }
                         if (Data.M_WIN_2 >= 9
                                 && lastProgress == 9) {
-                            SoundManager.SoundFile.play(5);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_COMPLETED);
                             isAnimRemoveChamp = true;
                             animRemoveTimerChamp = 0;
                             championLabel.setScale(1);
@@ -537,14 +537,14 @@ public class LeagueModeScene extends Scene implements InputProcessor {
                     if (Data.IS_OPEN_PREM) {
                         if (Data.M_WIN_3 >= 5
                                 && lastProgress == 5) {
-                            SoundManager.SoundFile.play(5);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_COMPLETED);
                             isAnimRemoveRed = true;
                             animRemoveTimerRed = 0;
                             prevLeagueLow.setScale(1);
                         }
 
                         if (lastProgress == currProgress && goToPremierLeague) {
-                            SoundManager.SoundFile.play(5);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_COMPLETED);
                             isAnimRemoveChamp = true;
                             animRemoveTimerChamp = 0;
                             championLabel.setScale(1);
@@ -824,18 +824,18 @@ public class LeagueModeScene extends Scene implements InputProcessor {
         batch.begin();
         batch.draw(res.texBgPaperMenu, 0, 0);
 
-        int A1 = 377;
-        int A2 = 410;
+        int progressX = 377;
+        int progressY = 410;
         // Wins already shown are drawn as finished cells of texLeagueProgress[8], each one region
         // width apart, starting at x 377.
         for (int i = 0; i < lastProgress; i++)
-            batch.draw(res.texLeagueProgress[8], A1 + i * res.texLeagueProgress[8].getRegionWidth(), A2);
+            batch.draw(res.texLeagueProgress[8], progressX + i * res.texLeagueProgress[8].getRegionWidth(), progressY);
         if (isPlayAnimation) {
             for (int i = 0; i < animations.size(); i++) {
-                if (isDrawAnim == i) {
+                if (drawAnimIndex == i) {
                     // The animated cell sits after the starting wins. With animStartPosition 3 and
                     // i 1 it is drawn at 377 + 4 cell widths.
-                    batch.draw(animations.get(i).getKeyFrame(), A1 + animStartPosition * res.texLeagueProgress[8].getRegionWidth() + i * res.texLeagueProgress[8].getRegionWidth(), A2);
+                    batch.draw(animations.get(i).getKeyFrame(), progressX + animStartPosition * res.texLeagueProgress[8].getRegionWidth() + i * res.texLeagueProgress[8].getRegionWidth(), progressY);
                 }
             }
         }
@@ -844,7 +844,7 @@ public class LeagueModeScene extends Scene implements InputProcessor {
         // animating.
         if ((lastSoundTime += dt) >= TIME_DRAW_SOUND && isDraw && isPlayAnimation) {
             lastSoundTime = 0;
-            ID = SoundManager.SoundFile.play(2);
+            ID = SoundManager.SoundFile.play(SoundManager.SOUND_DRAW_ANIM);
         }
 
         batch.draw(res.texLeagueStat, (1024 - res.texLeagueStat.getRegionWidth()) / 2, 320);
@@ -871,7 +871,7 @@ public class LeagueModeScene extends Scene implements InputProcessor {
             if (animCurrLeague <= 1) {
                 currLeagueScale = 1;
                 if (isPlayStamp) {
-                    SoundManager.SoundFile.play(6);
+                    SoundManager.SoundFile.play(SoundManager.SOUND_STAMP);
                     isPlayStamp = false;
                 }
                 if (animCurrLeague <= 0)

@@ -7,6 +7,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.dots.AnimatedFrame;
 import com.jalnoza.dots.Data;
 import com.jalnoza.dots.GameRenderer;
@@ -247,10 +248,10 @@ public class LoseScene extends Scene implements InputProcessor {
 		textGamesLabel = new Label("", textStyle); textGamesLabel.setFontScale(0.7f);
 		textWinsLabel = new Label("", textStyle); textWinsLabel.setFontScale(0.7f);
 		textLosesLabel = new Label("", textStyle); textLosesLabel.setFontScale(0.7f);
-		textScoreLabel.setPosition(287, LABELS_POS_Y); textScoreLabel.setAlignment(1); textScoreLabel.setText(Language.STAT_SCORE);
-		textGamesLabel.setPosition(385, LABELS_POS_Y); textGamesLabel.setAlignment(1); textGamesLabel.setText(Language.STAT_GAMES);
-		textWinsLabel.setPosition(490, LABELS_POS_Y); textWinsLabel.setAlignment(1); textWinsLabel.setText(Language.STAT_WINS);
-		textLosesLabel.setPosition(590, LABELS_POS_Y); textLosesLabel.setAlignment(1); textLosesLabel.setText(Language.STAT_LOSES);
+		textScoreLabel.setPosition(287, LABELS_POS_Y); textScoreLabel.setAlignment(Align.center); textScoreLabel.setText(Language.STAT_SCORE);
+		textGamesLabel.setPosition(385, LABELS_POS_Y); textGamesLabel.setAlignment(Align.center); textGamesLabel.setText(Language.STAT_GAMES);
+		textWinsLabel.setPosition(490, LABELS_POS_Y); textWinsLabel.setAlignment(Align.center); textWinsLabel.setText(Language.STAT_WINS);
+		textLosesLabel.setPosition(590, LABELS_POS_Y); textLosesLabel.setAlignment(Align.center); textLosesLabel.setText(Language.STAT_LOSES);
 		
 		switch (this.gameType) {
 		case 1:
@@ -265,17 +266,17 @@ public class LoseScene extends Scene implements InputProcessor {
 			textLosesAndroid = new Label("", textStyle); textLosesAndroid.setFontScale(0.7f);
 			// In libGDX, Align.right is 16, so nicknames end at x 220, left of the score column.
 			// Align.center is 1.
-			textNickPlayer.setPosition(220, PLAYER1_POS_Y); textNickPlayer.setAlignment(16); textNickPlayer.setText(Data.NICKNAME1); 
-			textScorePlayer.setPosition(287, PLAYER1_POS_Y); textScorePlayer.setAlignment(1, 1); textScorePlayer.setText(Data.LASTSCORE_PL_VS_AN + ""); 
-			textScoreAndroid.setPosition(287, PLAYER2_POS_Y); textScoreAndroid.setAlignment(1, 1); textScoreAndroid.setText(Data.LASTSCORE_AN_VS_PL + ""); 
-			textGamesVsAndroid.setPosition(385, PLAYER1_POS_Y); textGamesVsAndroid.setAlignment(1, 1); textGamesVsAndroid.setText(Data.GAMES_VS_ANDROID + ""); 
-			textGamesVsAndroid2.setPosition(385, PLAYER2_POS_Y); textGamesVsAndroid2.setAlignment(1, 1); textGamesVsAndroid2.setText(Data.GAMES_VS_ANDROID + ""); 
-			textWinsVsAndroid.setPosition(490, PLAYER1_POS_Y); textWinsVsAndroid.setAlignment(1, 1); textWinsVsAndroid.setText(Data.WINS_VS_ANDROID + ""); 
+			textNickPlayer.setPosition(220, PLAYER1_POS_Y); textNickPlayer.setAlignment(Align.right); textNickPlayer.setText(Data.NICKNAME1); 
+			textScorePlayer.setPosition(287, PLAYER1_POS_Y); textScorePlayer.setAlignment(Align.center, Align.center); textScorePlayer.setText(Data.LASTSCORE_PL_VS_AN + ""); 
+			textScoreAndroid.setPosition(287, PLAYER2_POS_Y); textScoreAndroid.setAlignment(Align.center, Align.center); textScoreAndroid.setText(Data.LASTSCORE_AN_VS_PL + ""); 
+			textGamesVsAndroid.setPosition(385, PLAYER1_POS_Y); textGamesVsAndroid.setAlignment(Align.center, Align.center); textGamesVsAndroid.setText(Data.GAMES_VS_ANDROID + ""); 
+			textGamesVsAndroid2.setPosition(385, PLAYER2_POS_Y); textGamesVsAndroid2.setAlignment(Align.center, Align.center); textGamesVsAndroid2.setText(Data.GAMES_VS_ANDROID + ""); 
+			textWinsVsAndroid.setPosition(490, PLAYER1_POS_Y); textWinsVsAndroid.setAlignment(Align.center, Align.center); textWinsVsAndroid.setText(Data.WINS_VS_ANDROID + ""); 
 			// The AI row mirrors the player's record: its wins are the player's losses, and its
 			// losses are the player's wins.
-			textWinsAndroid.setPosition(490, PLAYER2_POS_Y); textWinsAndroid.setAlignment(1, 1); textWinsAndroid.setText(Data.LOSES_VS_ANDROID + ""); 
-			textLosesVsAndroid.setPosition(590, PLAYER1_POS_Y); textLosesVsAndroid.setAlignment(1, 1); textLosesVsAndroid.setText(Data.LOSES_VS_ANDROID + "");
-			textLosesAndroid.setPosition(590, PLAYER2_POS_Y); textLosesAndroid.setAlignment(1, 1); textLosesAndroid.setText(Data.WINS_VS_ANDROID + ""); 
+			textWinsAndroid.setPosition(490, PLAYER2_POS_Y); textWinsAndroid.setAlignment(Align.center, Align.center); textWinsAndroid.setText(Data.LOSES_VS_ANDROID + ""); 
+			textLosesVsAndroid.setPosition(590, PLAYER1_POS_Y); textLosesVsAndroid.setAlignment(Align.center, Align.center); textLosesVsAndroid.setText(Data.LOSES_VS_ANDROID + "");
+			textLosesAndroid.setPosition(590, PLAYER2_POS_Y); textLosesAndroid.setAlignment(Align.center, Align.center); textLosesAndroid.setText(Data.WINS_VS_ANDROID + ""); 
 			
 			animAndroid = new AnimatedFrame(res.tAnim_Android);
 			animAndroid.setAnimation(15f, AnimatedFrame.AnimationMode.LOOP, -1, 0, null); 
@@ -291,17 +292,17 @@ public class LoseScene extends Scene implements InputProcessor {
 			textLosesPl1 = new Label("", textStyle); textLosesPl1.setFontScale(0.7f);
 			textWinsPl2 = new Label("", textStyle); textWinsPl2.setFontScale(0.7f);
 			textLosesPl2 = new Label("", textStyle); textLosesPl2.setFontScale(0.7f);
-			textNickPlayer1.setPosition(220, PLAYER1_POS_Y); textNickPlayer1.setAlignment(16); textNickPlayer1.setText(Data.NICKNAME1); 
-			textNickPlayer2.setPosition(220, PLAYER2_POS_Y); textNickPlayer2.setAlignment(16); textNickPlayer2.setText(Data.OPPONENT_NAME);
-			textScorePlayer1.setPosition(287, PLAYER1_POS_Y); textScorePlayer1.setAlignment(1); textScorePlayer1.setText(Data.LASTSCORE_VS_BL + ""); 
-			textScorePlayer2.setPosition(287, PLAYER2_POS_Y); textScorePlayer2.setAlignment(1); textScorePlayer2.setText(Data.LASTSCORE_BL_VS_PL + ""); 
-			textGamesPl1.setPosition(385, PLAYER1_POS_Y); textGamesPl1.setAlignment(1); textGamesPl1.setText(Data.GAMES_VS_BL + ""); 
-			textGamesPl2.setPosition(385, PLAYER2_POS_Y); textGamesPl2.setAlignment(1); textGamesPl2.setText(Data.GAMES_VS_BL + ""); 
-			textWinsPl1.setPosition(490, PLAYER1_POS_Y); textWinsPl1.setAlignment(1); textWinsPl1.setText(Data.WINS_VS_BL + ""); 
+			textNickPlayer1.setPosition(220, PLAYER1_POS_Y); textNickPlayer1.setAlignment(Align.right); textNickPlayer1.setText(Data.NICKNAME1); 
+			textNickPlayer2.setPosition(220, PLAYER2_POS_Y); textNickPlayer2.setAlignment(Align.right); textNickPlayer2.setText(Data.OPPONENT_NAME);
+			textScorePlayer1.setPosition(287, PLAYER1_POS_Y); textScorePlayer1.setAlignment(Align.center); textScorePlayer1.setText(Data.LASTSCORE_VS_BL + ""); 
+			textScorePlayer2.setPosition(287, PLAYER2_POS_Y); textScorePlayer2.setAlignment(Align.center); textScorePlayer2.setText(Data.LASTSCORE_BL_VS_PL + ""); 
+			textGamesPl1.setPosition(385, PLAYER1_POS_Y); textGamesPl1.setAlignment(Align.center); textGamesPl1.setText(Data.GAMES_VS_BL + ""); 
+			textGamesPl2.setPosition(385, PLAYER2_POS_Y); textGamesPl2.setAlignment(Align.center); textGamesPl2.setText(Data.GAMES_VS_BL + ""); 
+			textWinsPl1.setPosition(490, PLAYER1_POS_Y); textWinsPl1.setAlignment(Align.center); textWinsPl1.setText(Data.WINS_VS_BL + ""); 
 			// Same mirroring as the AI row: the opponent's wins are the player's losses.
-			textWinsPl2.setPosition(490, PLAYER2_POS_Y); textWinsPl2.setAlignment(1); textWinsPl2.setText(Data.LOSES_VS_BL + ""); 
-			textLosesPl1.setPosition(590, PLAYER1_POS_Y); textLosesPl1.setAlignment(1); textLosesPl1.setText(Data.LOSES_VS_BL + ""); 
-			textLosesPl2.setPosition(590, PLAYER2_POS_Y); textLosesPl2.setAlignment(1); textLosesPl2.setText(Data.WINS_VS_BL + ""); 
+			textWinsPl2.setPosition(490, PLAYER2_POS_Y); textWinsPl2.setAlignment(Align.center); textWinsPl2.setText(Data.LOSES_VS_BL + ""); 
+			textLosesPl1.setPosition(590, PLAYER1_POS_Y); textLosesPl1.setAlignment(Align.center); textLosesPl1.setText(Data.LOSES_VS_BL + ""); 
+			textLosesPl2.setPosition(590, PLAYER2_POS_Y); textLosesPl2.setAlignment(Align.center); textLosesPl2.setText(Data.WINS_VS_BL + ""); 
 			
 			break;
 		case 4:
@@ -316,17 +317,17 @@ public class LoseScene extends Scene implements InputProcessor {
 			textWinsPl2 = new Label("", textStyle); textWinsPl2.setFontScale(0.7f);
 			textLosesPl2 = new Label("", textStyle); textLosesPl2.setFontScale(0.7f);
 			
-			textNickPlayer1.setPosition(220, PLAYER1_POS_Y); textNickPlayer1.setAlignment(16); textNickPlayer1.setText(Data.NICKNAME1); 
-			textNickPlayer2.setPosition(220, PLAYER2_POS_Y); textNickPlayer2.setAlignment(16); textNickPlayer2.setText(Data.OPPONENT_NAME);
-			textScorePlayer1.setPosition(287, PLAYER1_POS_Y); textScorePlayer1.setAlignment(1, 1); textScorePlayer1.setText(Data.LASTSCORE_VS_ONLINE + ""); 
-			textScorePlayer2.setPosition(287, PLAYER2_POS_Y); textScorePlayer2.setAlignment(1, 1); textScorePlayer2.setText(Data.LASTSCORE_ONLINE_VS_PL + ""); 
-			textGamesPl1.setPosition(385, PLAYER1_POS_Y); textGamesPl1.setAlignment(1, 1); textGamesPl1.setText(Data.GAMES_VS_ONLINE + ""); 
-			textGamesPl2.setPosition(385, PLAYER2_POS_Y); textGamesPl2.setAlignment(1, 1); textGamesPl2.setText(Data.GAMES_VS_ONLINE + ""); 
-			textWinsPl1.setPosition(490, PLAYER1_POS_Y); textWinsPl1.setAlignment(1, 1); textWinsPl1.setText(Data.WINS_VS_ONLINE + ""); 
+			textNickPlayer1.setPosition(220, PLAYER1_POS_Y); textNickPlayer1.setAlignment(Align.right); textNickPlayer1.setText(Data.NICKNAME1); 
+			textNickPlayer2.setPosition(220, PLAYER2_POS_Y); textNickPlayer2.setAlignment(Align.right); textNickPlayer2.setText(Data.OPPONENT_NAME);
+			textScorePlayer1.setPosition(287, PLAYER1_POS_Y); textScorePlayer1.setAlignment(Align.center, Align.center); textScorePlayer1.setText(Data.LASTSCORE_VS_ONLINE + ""); 
+			textScorePlayer2.setPosition(287, PLAYER2_POS_Y); textScorePlayer2.setAlignment(Align.center, Align.center); textScorePlayer2.setText(Data.LASTSCORE_ONLINE_VS_PL + ""); 
+			textGamesPl1.setPosition(385, PLAYER1_POS_Y); textGamesPl1.setAlignment(Align.center, Align.center); textGamesPl1.setText(Data.GAMES_VS_ONLINE + ""); 
+			textGamesPl2.setPosition(385, PLAYER2_POS_Y); textGamesPl2.setAlignment(Align.center, Align.center); textGamesPl2.setText(Data.GAMES_VS_ONLINE + ""); 
+			textWinsPl1.setPosition(490, PLAYER1_POS_Y); textWinsPl1.setAlignment(Align.center, Align.center); textWinsPl1.setText(Data.WINS_VS_ONLINE + ""); 
 			// Same mirroring for the online opponent.
-			textWinsPl2.setPosition(490, PLAYER2_POS_Y); textWinsPl2.setAlignment(1, 1); textWinsPl2.setText(Data.LOSES_VS_ONLINE + ""); 
-			textLosesPl1.setPosition(590, PLAYER1_POS_Y); textLosesPl1.setAlignment(1, 1); textLosesPl1.setText(Data.LOSES_VS_ONLINE + ""); 
-			textLosesPl2.setPosition(590, PLAYER2_POS_Y); textLosesPl2.setAlignment(1, 1); textLosesPl2.setText(Data.WINS_VS_ONLINE + ""); 
+			textWinsPl2.setPosition(490, PLAYER2_POS_Y); textWinsPl2.setAlignment(Align.center, Align.center); textWinsPl2.setText(Data.LOSES_VS_ONLINE + ""); 
+			textLosesPl1.setPosition(590, PLAYER1_POS_Y); textLosesPl1.setAlignment(Align.center, Align.center); textLosesPl1.setText(Data.LOSES_VS_ONLINE + ""); 
+			textLosesPl2.setPosition(590, PLAYER2_POS_Y); textLosesPl2.setAlignment(Align.center, Align.center); textLosesPl2.setText(Data.WINS_VS_ONLINE + ""); 
 			
 			break;
 		}
@@ -659,5 +660,5 @@ public class LoseScene extends Scene implements InputProcessor {
 	}
 
 	@Override
-	public void pluginMessage(String messageType, String json) {}
+	public void pluginMessage(String message, String value) {}
 }

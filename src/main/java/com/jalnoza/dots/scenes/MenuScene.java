@@ -44,7 +44,7 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
     private ArrayList<Button> arrButtons;
     private Button button, buttonName;
     private SignButton btnSignPlus;
-    private float kursorTimer = 0;
+    private float cursorTimer = 0;
     private Array<DoodleAnim> anim = new Array<>();
 
     private boolean isPopup = false;
@@ -528,15 +528,15 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
         batch.draw(res.texNickFrame, 428 + 32, 450 + 2);
 
         // мигающий курсор: виден полсекунды, скрыт полсекунды
-        if (kursorTimer <= 0.5f && kursorTimer >= 0) {
+        if (cursorTimer <= 0.5f && cursorTimer >= 0) {
             batch.draw(res.texNickCursor, 472, 459 + 2);
             // Past 0.5 the timer jumps to -0.5 and counts back up to 0 while hidden. At 60 fps
             // each phase lasts about 30 frames.
-            kursorTimer += dt;
-        } else if (kursorTimer > 0.5f)
-            kursorTimer = -0.5f;
+            cursorTimer += dt;
+        } else if (cursorTimer > 0.5f)
+            cursorTimer = -0.5f;
         else
-            kursorTimer += dt;
+            cursorTimer += dt;
 
         //popup google
         mPopupSign.present(batch, dt);

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 public class OnlineModeScene extends Scene implements InputProcessor {
 	private GameRenderer gr;
 	private Resources res;
-	private Data d;
+	private Data data;
 	private SpriteBatch batch;
-	InputMultiplexer im;
+	InputMultiplexer inputMultiplexer;
 	private Label.LabelStyle styleBlue, styleRed;
 	private Label text1, text2;
 	private InvitationPopup invitationPopup;
@@ -45,14 +45,14 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 		super(gr);
 		this.gr = gr;
 		res = gr.getResources();
-		d = this.gr.getData();
+		data = this.gr.getData();
 		batch = new SpriteBatch();
 		batch.setProjectionMatrix(this.gr.getCamera().combined);
-		im = new InputMultiplexer();
+		inputMultiplexer = new InputMultiplexer();
 		// The scene is the first processor, so keyDown sees BACK and Q before any button. It
 		// returns false, so the event still reaches the buttons.
-		im.addProcessor(this);
-		Gdx.input.setInputProcessor(im);
+		inputMultiplexer.addProcessor(this);
+		Gdx.input.setInputProcessor(inputMultiplexer);
 		Gdx.input.setCatchBackKey(true);
 		// hide banner ad
 		this.gr.adsResolver.setVisibleBannerAd(false);
@@ -76,7 +76,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 		
 		// onBtn1 closes the popup but leaves the buttons inactive. They come back through
 		// onLeftRoom. onBtn2 only cancels, so it re-enables them at once.
-		invitationPopup = new InvitationPopup(this.gr, im, new IPopup() {
+		invitationPopup = new InvitationPopup(this.gr, inputMultiplexer, new IPopup() {
 			@Override public void onBtn5() { }
 			@Override public void onBtn4() { }
 			@Override public void onBtn3() { }
@@ -118,7 +118,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 			}
 			@Override public void onTouchDown() { text1.setStyle(styleRed); }
 		}));
-		im.addProcessor(button);
+		inputMultiplexer.addProcessor(button);
 		arrButtons.add(button = new Button(res.texInvitePlayers[0], res.texInvitePlayers[1], 0, -1, 560, 263, 0, 0, -10, -10, new IButton() {
 			@SuppressWarnings("deprecation")
 			@Override public void onTouchUp() {
@@ -137,7 +137,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 				text2.setStyle(styleRed);
 			}
 		}));
-		im.addProcessor(button);
+		inputMultiplexer.addProcessor(button);
 		buttonBack = new Button(res.texBack[0], res.texBack[1], 0, -1, 10, 510, 0, 0, -10, -10, new IButton() {
 			@Override public void onTouchUp() {
 				Data.openRoom = false;
@@ -149,7 +149,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 			@Override public void onTouchMoved() {	}
 			@Override public void onTouchDown() { }
 		});
-		im.addProcessor(buttonBack);
+		inputMultiplexer.addProcessor(buttonBack);
 
 		// Every visit to this scene starts the online match counters and league mode back at zero.
 		Data.IS_QUICK_GAME = false;
@@ -181,10 +181,10 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 			}
 			
 			@Override
-			public void startGame(int arg0) {
+			public void startGame(int numberOfPlayers) {
 				gr.isConnect = true;
 				gr.setStartLeaf(GameRenderer.SceneName.GameOnline, 35);
-				SoundManager.SoundFile.play(8);
+				SoundManager.SoundFile.play(SoundManager.SOUND_CONNECT);
 				gr.platformResolver.removeProgressDialog();
 			}
 		});
@@ -222,7 +222,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 
 	@Override
 	public void dispose() {
-		d.saveData();
+		data.saveData();
 		gr.platformResolver.removeProgressDialog();
 		batch.dispose();
 	}
@@ -242,7 +242,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 				invitationPopup.closePopup();
 				activateButtons();
 			} else {
-				d.saveData();
+				data.saveData();
 				gr.onlineMultiplayerResolver.leaveGame();
 				Data.IS_QUICK_GAME = false;
 				Data.openRoom = false;
@@ -282,14 +282,14 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 		return false; }
 	
 	@Override
-	public boolean mouseMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false; }
 	
 	@Override
 	public void pause() { }
 	
 	@Override
-	public void pluginMessage(String iabStatus, String message) { }
+	public void pluginMessage(String message, String value) { }
 	
 	@Override
 	public void resume() { }
@@ -306,17 +306,17 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 	@Override
 	public void runNewThread() { }
 	@Override
-	public InputMultiplexer getMultiplexer() { return im; }
+	public InputMultiplexer getMultiplexer() { return inputMultiplexer; }
 	/**
 	 * Pairs with deactivateButtons. The buttons are appended after buttonBack, so after a round
 	 * trip the back button is asked first.
 	 */
 	public void activateButtons() {
 		for (int i = 0; i < arrButtons.size(); i++)
-			im.addProcessor(arrButtons.get(i));
+			inputMultiplexer.addProcessor(arrButtons.get(i));
 	}
 	public void deactivateButtons() {
 		for (int i = 0; i < arrButtons.size(); i++)
-			im.removeProcessor(arrButtons.get(i));
+			inputMultiplexer.removeProcessor(arrButtons.get(i));
 	}
 }

@@ -24,12 +24,12 @@ import java.util.ArrayList;
 public class PreBluetoothGame extends Scene implements InputProcessor {
 	private GameRenderer gr;
 	private Resources res;
-	private Data d;
+	private Data data;
 	private SpriteBatch batch;
 	private boolean isBluetooth = false;
 	private Array<DoodleAnim> anim = new Array<DoodleAnim>();
 	private boolean btnTouchDown = false;
-	InputMultiplexer im;
+	InputMultiplexer inputMultiplexer;
 	private ArrayList<Button> arrButtons;
 	private Button buttonFindMe;
 	private Button button;
@@ -39,12 +39,12 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 
 		this.gr = gr;
 		res = gr.getResources();
-		d = this.gr.getData();
+		data = this.gr.getData();
 		batch = new SpriteBatch();
 		// Set camera
 		batch.setProjectionMatrix(this.gr.getCamera().combined);
-		im = new InputMultiplexer();
-		Gdx.input.setInputProcessor(im);
+		inputMultiplexer = new InputMultiplexer();
+		Gdx.input.setInputProcessor(inputMultiplexer);
 		Gdx.input.setCatchBackKey(true);
 		// hide banner ad
 		this.gr.adsResolver.setVisibleBannerAd(false);
@@ -61,7 +61,7 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 					@Override public void offState() { }
 					@Override public void onTouchMoved() { }
 				}));
-		im.addProcessor(button);
+		inputMultiplexer.addProcessor(button);
 		arrButtons.add(button = new Button(res.texBack[0], res.texBack[1], 0, -1, 10, 510, 0, 0, -10, -10, new IButton() {
 			@Override public void onTouchUp() {
 				PreBluetoothGame.this.gr.bluetoothResolver.stopBluetooth();
@@ -71,9 +71,9 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 			@Override public void offState() { }
 			@Override public void onTouchMoved() { }
 		}));
-		im.addProcessor(button);
+		inputMultiplexer.addProcessor(button);
 		// The scene is added after all buttons, so it is the last processor asked for each event.
-		im.addProcessor(this);
+		inputMultiplexer.addProcessor(this);
 	}
 	/**
 	 * Each call builds a new button. removeButtonFindMe removes only the one last stored in
@@ -87,11 +87,11 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 					@Override public void offState() { }
 					@Override public void onTouchMoved() { }
 				}));
-		im.addProcessor(buttonFindMe);
+		inputMultiplexer.addProcessor(buttonFindMe);
 	}
 	public void removeButtonFindMe() {
 		arrButtons.remove(buttonFindMe);
-		im.removeProcessor(buttonFindMe);
+		inputMultiplexer.removeProcessor(buttonFindMe);
 	}
 	@Override
 	public void update(float delta) {
@@ -125,7 +125,7 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 	}
 
 	@Override
-	public void dispose() { d.saveData(); batch.dispose(); }
+	public void dispose() { data.saveData(); batch.dispose(); }
 
 	@Override
 	public Scene setScene(int id) {
@@ -156,11 +156,11 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 		// BACK stops Bluetooth before going to the menu. Q goes to the menu without stopping it.
 		if (keycode == Keys.BACK) {
 			gr.bluetoothResolver.stopBluetooth();
-			d.saveData();
+			data.saveData();
 			gr.setStartLeaf(GameRenderer.SceneName.MenuScene, 0);
 		}
 		if (keycode == Keys.Q) {
-			d.saveData();
+			data.saveData();
 			gr.setStartLeaf(GameRenderer.SceneName.MenuScene, 0);
 		}
 		
@@ -208,13 +208,13 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 	public boolean keyUp(int keycode) { return false; }
 	
 	@Override
-	public boolean mouseMoved(int arg0, int arg1) { return false; }
+	public boolean mouseMoved(int screenX, int screenY) { return false; }
 	
 	@Override
 	public void pause() { }
 	
 	@Override
-	public void pluginMessage(String iabStatus, String message) { }
+	public void pluginMessage(String message, String value) { }
 	
 	@Override
 	public void resume() { }
@@ -256,5 +256,5 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 	public void runNewThread() { }
 
 	@Override
-	public InputMultiplexer getMultiplexer() { return im; }
+	public InputMultiplexer getMultiplexer() { return inputMultiplexer; }
 }

@@ -363,7 +363,7 @@ public class PreGameScene extends Scene implements InputProcessor{
 	}
 
 	@Override
-	public void pluginMessage(String id, String desc) {
+	public void pluginMessage(String message, String value) {
 		
 	}
 	@Override

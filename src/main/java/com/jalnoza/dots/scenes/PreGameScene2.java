@@ -47,7 +47,7 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 	private Label textEnterNickname2;
 	private Label textName1;
 	private Label textName2;
-	private float kursorTimer = 0;
+	private float cursorTimer = 0;
 	private int boardSize;
 	private int gameDifficulty;
 	private ArrayList <Button> arrButtons;
@@ -299,12 +299,12 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 			batch.draw(res.texNickFrame, 460, 222);
 			batch.draw(res.texNickFrame, 460, 132);
 			// blinking cursor: visible for 0.5s, hidden for 0.5s
-			if(kursorTimer <= 0.5f && kursorTimer >= 0){
+			if(cursorTimer <= 0.5f && cursorTimer >= 0){
 				batch.draw(res.texNickCursor, 472, 231);
 				batch.draw(res.texNickCursor, 472, 141);
-				kursorTimer += delta;
-			}else if(kursorTimer > 0.5f) kursorTimer = -0.5f ;
-				else kursorTimer += delta;
+				cursorTimer += delta;
+			}else if(cursorTimer > 0.5f) cursorTimer = -0.5f ;
+				else cursorTimer += delta;
 		batch.end();
 	}
 
@@ -417,7 +417,7 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 	}
 
 	@Override
-	public void pluginMessage(String id, String desc) {
+	public void pluginMessage(String message, String value) {
 		
 	}
 	@Override

@@ -140,7 +140,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
         if (gr.mGameServicesManager.isAcceptedInvitation && startOnlineGame) {
             gr.isConnect = true;
             gr.setScene(new GameOnline(gr,35));
-            SoundManager.SoundFile.play(8);
+            SoundManager.SoundFile.play(SoundManager.SOUND_CONNECT);
         } else if (!gr.mGameServicesManager.isAcceptedInvitation) {
             gr.setScene(new StartMenuScene(gr));
         }
@@ -233,7 +233,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
     }
 
     @Override
-    public void pluginMessage(String name, String data) {
+    public void pluginMessage(String message, String value) {
     }
 
     @Override

@@ -168,7 +168,7 @@ public class SettingsScene extends Scene implements InputProcessor {
         arrButtons.add(button = new Button(res.texRightArrow[0], res.texRightArrow[1], 0, -1, 610, 80, 0, 0, -10, -10, new IButton() {
             @Override
             public void onTouchUp() {
-                SoundManager.SoundFile.play(4);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK_SETTINGS);
                 Data.isRedDot = !Data.isRedDot;
             }
 
@@ -191,7 +191,7 @@ public class SettingsScene extends Scene implements InputProcessor {
         arrButtons.add(button = new Button(res.texLeftArrow[0], res.texLeftArrow[1], 0, -1, 275, 80, 0, 0, -10, -10, new IButton() {
             @Override
             public void onTouchUp() {
-                SoundManager.SoundFile.play(4);
+                SoundManager.SoundFile.play(SoundManager.SOUND_CLICK_SETTINGS);
                 Data.isRedDot = !Data.isRedDot;
             }
 
@@ -423,7 +423,7 @@ public class SettingsScene extends Scene implements InputProcessor {
     }
 
     @Override
-    public void pluginMessage(String name, String data) {
+    public void pluginMessage(String message, String value) {
     }
 
     // рисование анимации(doodle)

@@ -302,9 +302,6 @@ public class StartMenuScene extends Scene implements InputProcessor{
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		int x = GameRenderer.getScreenX(screenX);
-		int y = GameRenderer.getScreenY(screenY);
-
 		return false;
 	}
 
@@ -333,9 +330,6 @@ public class StartMenuScene extends Scene implements InputProcessor{
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		int x = GameRenderer.getScreenX(screenX);
-		int y = GameRenderer.getScreenY(screenY);
-
 		return false;
 	}
 
@@ -355,7 +349,7 @@ public class StartMenuScene extends Scene implements InputProcessor{
 	}
 
 	@Override
-	public void pluginMessage(String Caller, String Message) {
+	public void pluginMessage(String message, String value) {
 	}
 
 	@Override

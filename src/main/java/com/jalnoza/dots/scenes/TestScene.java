@@ -305,22 +305,16 @@ public class TestScene extends Scene implements InputProcessor {
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		int x = GameRenderer.getScreenX(screenX);
-		int y = GameRenderer.getScreenY(screenY);
 		return false;
 	}
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		int x = GameRenderer.getScreenX(screenX);
-		int y = GameRenderer.getScreenY(screenY);
 		return false;
 	}
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		int x = GameRenderer.getScreenX(screenX);
-		int y = GameRenderer.getScreenY(screenY);
 		return false;
 	}
 
@@ -361,7 +355,7 @@ public class TestScene extends Scene implements InputProcessor {
 	}
 
 	@Override
-	public void pluginMessage(String Caller, String Message) {
+	public void pluginMessage(String message, String value) {
 	}
 
 	public void googleMessage(int MessageID, String Message){

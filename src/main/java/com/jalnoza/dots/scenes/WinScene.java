@@ -1023,7 +1023,7 @@ public class WinScene extends Scene implements InputProcessor {
     }
 
     @Override
-    public void pluginMessage(String source, String message) {
+    public void pluginMessage(String message, String value) {
 
     }
 
