@@ -1494,8 +1494,8 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
      */
     public void DrawFortress(TGamePoint[] Ring, int Ring_Depth, byte Who) 
     { 
-        SoundManager.SoundFile.stop(3);
-        SoundManager.SoundFile.play(1);
+        SoundManager.SoundFile.stop(SoundManager.SOUND_DOT);
+        SoundManager.SoundFile.play(SoundManager.SOUND_DRAW_FORT);
         // Copies coordinates, so the stored TFortress does not share point objects with the ring
         // array.
         TGamePoint[] WhoO = new TGamePoint[Ring_Depth + 1];
@@ -1819,7 +1819,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         		DoStep(LastCompPoint, (byte)ActivePlayer, true);
         	
         		SoundManager.playVibration(40);
-                SoundManager.SoundFile.play(3);
+                SoundManager.SoundFile.play(SoundManager.SOUND_DOT);
                 // Integer coordinates select the animated centerGameBoard(int, int) overload.
                 if(!isDotVisible(LastCompPoint.x, LastCompPoint.y))
                 	centerGameBoard(LastCompPoint.x, LastCompPoint.y);
@@ -2218,16 +2218,14 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
   		// scale, then flip y.
   		float s_ax = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
   		int s_ay =  600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
-  		float s_Area= s_ax; 
-    	int s_Arey = s_ay;
     		
-    	Vector3 touth = new Vector3(s_Area, -s_Arey, 1f);
+    	Vector3 touch = new Vector3(s_ax, -s_ay, 1f);
     	Vector3 gBoard = new Vector3(gameBoard.getX(), -gameBoard.getY(), 1f);
-    	gr.getCamera().unproject(touth,0,GameRenderer.WinH - 1,1024,600);
+    	gr.getCamera().unproject(touch,0,GameRenderer.WinH - 1,1024,600);
     	gr.getCamera().unproject(gBoard,0,GameRenderer.WinH - 1,1024,600);
     
-    	 float posX = touth.x -  gameBoard.getX();
-         float posY = touth.y -  gameBoard.getY();
+    	 float posX = touch.x -  gameBoard.getX();
+         float posY = touch.y -  gameBoard.getY();
          // Rounds to the nearest grid line: a remainder under half a cell rounds down, otherwise
          // up. With a 33-pixel cell, an offset of 50 leaves 17, rounds up to 66 and gives column
          // 2.
@@ -2261,13 +2259,13 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 		// No human input while paused or while the computer plays alone in timer mode.
 		if(!isPopupPause && !isTimerOn) {
 			
-		Vector3 touth = new Vector3(screenX, -screenY, 1f);
+		Vector3 touch = new Vector3(screenX, -screenY, 1f);
     	Vector3 gBoard = new Vector3(gameBoard.getX(), -gameBoard.getY(), 1f);
-    	gr.getCamera().unproject(touth, 0,GameRenderer.WinH - 1,1024,600);
+    	gr.getCamera().unproject(touch, 0,GameRenderer.WinH - 1,1024,600);
     	gr.getCamera().unproject(gBoard, 0,GameRenderer.WinH - 1,1024,600);
     
-    	float posX = touth.x -  gameBoard.getX();
-        float posY = touth.y -  gameBoard.getY();
+    	float posX = touch.x -  gameBoard.getX();
+        float posY = touch.y -  gameBoard.getY();
         float x_Odd = posX %  gameBoard.getCell1();
         float y_Odd = posY %  gameBoard.getCell1();
         
@@ -2296,7 +2294,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 	    	   			if (DoStep(new TGamePoint(resultX, resultY, ActivePlayer), (byte)ActivePlayer, true)) {
         	
     	    				SoundManager.playVibration(40);
-	    	   		SoundManager.SoundFile.play( 3 );
+	    	   		SoundManager.SoundFile.play(SoundManager.SOUND_DOT);
 	    	   		FramePointPlayer1 = new TGamePoint(resultX, resultY, ActivePlayer);
 	    	   		
 	    	   		   // After a successful move, update starts the computer through AIMove unless
@@ -2561,7 +2559,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
                 DoStep(point, (byte)ActivePlayer, true); 
                 
                 SoundManager.playVibration(40);
-                SoundManager.SoundFile.play(3);
+                SoundManager.SoundFile.play(SoundManager.SOUND_DOT);
                 if(!isDotVisible(point.x, point.y))
                 	centerGameBoard(point.x, point.y);
                 
@@ -3057,7 +3055,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 
 
 	@Override
-	public void pluginMessage(String id, String msg) {
+	public void pluginMessage(String message, String value) {
 		
 	}
 	
@@ -3107,13 +3105,13 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 	 */
 	public boolean isDotVisible(int x, int y) {
 		boolean ret = true;
-		Vector3 touth = new Vector3(x*gameBoard.getCell() + gameBoard.getX(), y*gameBoard.getCell() + gameBoard.getY(), 1f);
-		 gr.getCamera().project(touth, 0,0,1024,600);
+		Vector3 touch = new Vector3(x*gameBoard.getCell() + gameBoard.getX(), y*gameBoard.getCell() + gameBoard.getY(), 1f);
+		 gr.getCamera().project(touch, 0,0,1024,600);
 		 
-		 if(touth.x > 1024) ret = false;
-		 else if(touth.x < 0) ret = false;
-		 else if(touth.y > 600) ret = false;
-		 else if(touth.y < 0) ret = false;
+		 if(touch.x > 1024) ret = false;
+		 else if(touch.x < 0) ret = false;
+		 else if(touch.y > 600) ret = false;
+		 else if(touch.y < 0) ret = false;
 		 return ret; 
 	}
 	 
@@ -3123,10 +3121,10 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 	 * arguments of the three-argument overload.
 	 */
 	public void centerGameBoard(int x, int y) {
-		Vector3 touth = new Vector3(512, -300, 1f);	
-		gr.getCamera().unproject(touth, 0, GameRenderer.WinH - 1, 1024, 600); 
-		float freeX= touth.x - x*gameBoard.getCell();
-		float freeY = touth.y - y*gameBoard.getCell();
+		Vector3 touch = new Vector3(512, -300, 1f);	
+		gr.getCamera().unproject(touch, 0, GameRenderer.WinH - 1, 1024, 600); 
+		float freeX= touch.x - x*gameBoard.getCell();
+		float freeY = touch.y - y*gameBoard.getCell();
 		gameBoardAimX = freeX;
 		gameBoardAimY = freeY;
 		

@@ -19,6 +19,7 @@ import com.badlogic.gdx.math.EarClippingTriangulator;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ShortArray;
 import com.jalnoza.dots.AnimatedFrame;
@@ -615,27 +616,27 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
         textTimer.setFontScale(0.7f);
         textTimer.setPosition(60, 442);
         // libGDX Align.left is 8 and Align.right is 16.
-        textTimer.setAlignment(8);
+        textTimer.setAlignment(Align.left);
         textTimer.setText(": " + 40 + ".0");
 
         textNickPlayer1.setPosition(5, 560);
         textNickPlayer1.setFontScale(0.7f);
-        textNickPlayer1.setAlignment(8);
+        textNickPlayer1.setAlignment(Align.left);
         textNickPlayer1.setText(Data.NICKNAME1 + ":");
 
         textScorePlayer1.setPosition(250, 560);
         textScorePlayer1.setFontScale(0.7f);
-        textScorePlayer1.setAlignment(16);
+        textScorePlayer1.setAlignment(Align.right);
         textScorePlayer1.setText("0");
 
         textNickPlayer2.setPosition(5, 520);
         textNickPlayer2.setFontScale(0.7f);
-        textNickPlayer2.setAlignment(8);
+        textNickPlayer2.setAlignment(Align.left);
         textNickPlayer2.setText(Data.OPPONENT_NAME + " :");
 
         textScorePlayer2.setPosition(250, 520);
         textScorePlayer2.setFontScale(0.7f);
-        textScorePlayer2.setAlignment(16);
+        textScorePlayer2.setAlignment(Align.right);
         textScorePlayer2.setText("0");
 
         // images
@@ -1592,8 +1593,8 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
      * present.
      */
     public void DrawFortress(TGamePoint[] p, int p_len, byte player) {
-        SoundManager.SoundFile.stop(3);
-        SoundManager.SoundFile.play(1);
+        SoundManager.SoundFile.stop(SoundManager.SOUND_DOT);
+        SoundManager.SoundFile.play(SoundManager.SOUND_DRAW_FORT);
 
         int i;
         debugfort = true;
@@ -2591,10 +2592,6 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        int fingerX = ((screenX - GameRenderer.svX) * 1024) / GameRenderer.svW;
-        int fingerY = ((screenY - GameRenderer.svY) * 600) / GameRenderer.svH;
-
-
         return false;
     }
 
@@ -2644,7 +2641,7 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
                     }
                 } else if (IsOnBoard(X, Y) && !IsEndGame() && DoStep(new TGamePoint(X, Y, ActivePlayer), (byte) ActivePlayer, true)) {
                     SoundManager.playVibration(40);
-                    SoundManager.SoundFile.play(3);
+                    SoundManager.SoundFile.play(SoundManager.SOUND_DOT);
 
                     // if game just ended
                     if (IsEndGame()) {
@@ -3205,7 +3202,7 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
         if (!IsEndGame() && DoStep(new TGamePoint(p.y, p.x, ActivePlayer), (byte) ActivePlayer, true)) {
 
             SoundManager.playVibration(40);
-            SoundManager.SoundFile.play(3);
+            SoundManager.SoundFile.play(SoundManager.SOUND_DOT);
 
             // if game just ended
             if (IsEndGame()) {

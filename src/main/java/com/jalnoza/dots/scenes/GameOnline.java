@@ -18,6 +18,7 @@ import com.badlogic.gdx.math.EarClippingTriangulator;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ShortArray;
 import com.jalnoza.dots.AnimatedFrame;
@@ -533,27 +534,27 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
         textTimer = new Label("", styleEnterBlue);
         textTimer.setFontScale(0.7f);
         textTimer.setPosition(60, 442);
-        textTimer.setAlignment(8);
+        textTimer.setAlignment(Align.left);
         textTimer.setText(": " + TIMER);
 
         textNickPlayer1.setPosition(5, 560);
         textNickPlayer1.setFontScale(0.7f);
-        textNickPlayer1.setAlignment(8);
+        textNickPlayer1.setAlignment(Align.left);
         textNickPlayer1.setText(Data.NICKNAME1 + ":");
 
         textScorePlayer1.setPosition(250, 560);
         textScorePlayer1.setFontScale(0.7f);
-        textScorePlayer1.setAlignment(16);
+        textScorePlayer1.setAlignment(Align.right);
         textScorePlayer1.setText("0");
 
         textNickPlayer2.setPosition(5, 520);
         textNickPlayer2.setFontScale(0.7f);
-        textNickPlayer2.setAlignment(8);
+        textNickPlayer2.setAlignment(Align.left);
         textNickPlayer2.setText(Data.OPPONENT_NAME + " :");
 
         textScorePlayer2.setPosition(250,520);
         textScorePlayer2.setFontScale(0.7f);
-        textScorePlayer2.setAlignment(16);
+        textScorePlayer2.setAlignment(Align.right);
         textScorePlayer2.setText("0");
 		
 		animAndroid = new AnimatedFrame(res.tAnim_Android);
@@ -804,7 +805,7 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
 
           int r_len = -1; ToRingTest[ToRingTest_Depth] = p;
 
-          PushNextPointsClass pn2 = PushNextPoints(Ring2 , r_len , p, (byte)(CurColor), brCheck4, Ring, -1);
+          PushNextPointsClass pn2 = PushNextPoints(Ring2 , r_len , p, CurColor, brCheck4, Ring, -1);
           Ring2 = pn2.p;
           r_len = pn2.p_len;
           Ring = pn2.Changes;
@@ -825,7 +826,7 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
                           Board[Curp.x][Curp.y] != brCheck3) ) || IsNearOut(Curp))
                   {F = false;break recall_test_met_5;}
 
-                  PushNextPointsClass pn3 = PushNextPoints(Ring2, r_len, Curp, (byte)CurColor, brCheck4, Ring, Ring_Depth);
+                  PushNextPointsClass pn3 = PushNextPoints(Ring2, r_len, Curp, CurColor, brCheck4, Ring, Ring_Depth);
                   Ring2 = pn3.p;
                   r_len = pn3.p_len;
                   Ring = pn3.Changes;
@@ -871,7 +872,7 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
                   }
 
                   KillPoint(p);
-                  DrawFortress(Ring_tmp, Ring2_Depth, (byte)CurColor);
+                  DrawFortress(Ring_tmp, Ring2_Depth, CurColor);
 
               }
 
@@ -1173,7 +1174,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
                 GetRingClass gr2 = GetRing(Xa, AttColor, Ring, 0, brCheck4);
                 Ring = gr2.Ring;
                 int bi2 = gr2.Ring_Depth;
-                DrawFortress(Ring, bi2, (byte) AttColor);
+                DrawFortress(Ring, bi2, AttColor);
                 break;
             }
         }
@@ -1347,8 +1348,8 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
 
 
 
-        SoundManager.SoundFile.stop(3);
-        SoundManager.SoundFile.play(1);
+        SoundManager.SoundFile.stop(SoundManager.SOUND_DOT);
+        SoundManager.SoundFile.play(SoundManager.SOUND_DRAW_FORT);
 
         debugfort=true;
 
@@ -1669,7 +1670,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
             if(endTimer < 11)
             {
                 if (isSoundTimer){
-                    ID=SoundManager.SoundFile.play(7);
+                    ID=SoundManager.SoundFile.play(SoundManager.SOUND_TIMER);
                     isSoundTimer = false;}
                 if(isDrawTimer)
                 {
@@ -1779,7 +1780,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
             if(stepTimer < 11)
             {
                 if (isSoundTimer){
-                    ID=SoundManager.SoundFile.play(7);
+                    ID=SoundManager.SoundFile.play(SoundManager.SOUND_TIMER);
                     isSoundTimer = false;}
 
                 if(isDrawTimer)
@@ -1803,7 +1804,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
             }
             else
             {
-				SoundManager.SoundFile.stop(7, ID);
+				SoundManager.SoundFile.stop(SoundManager.SOUND_TIMER, ID);
 				isSoundTimer = true;
 				
                 if(ActivePlayer== b_color)
@@ -1828,7 +1829,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
                 	if (IsOnBoard(alphaPoint.x, alphaPoint.y)) {
                         if (!IsEndGame() && DoStep(new TGamePoint(alphaPoint.x, alphaPoint.y, ActivePlayer), (byte) ActivePlayer, true)) {
                         	SoundManager.playVibration(40);
-                            SoundManager.SoundFile.play(3);
+                            SoundManager.SoundFile.play(SoundManager.SOUND_DOT);
                             isStepTimer = true;
                             stepTimer = TIMER;
                             oppTimerOff=false;
@@ -2480,7 +2481,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
 	                    if (IsOnBoard(pointX,pointY)) {
 	                        if (!IsEndGame() && DoStep(new TGamePoint(pointX, pointY, ActivePlayer), (byte) ActivePlayer, true)) {
                         	SoundManager.playVibration(40);
-	                            SoundManager.SoundFile.play(3);
+	                            SoundManager.SoundFile.play(SoundManager.SOUND_DOT);
 	                            isStepTimer = true;
 	                            stepTimer = TIMER;
 	                            oppTimerOff=false;
@@ -2770,7 +2771,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
             
             if (IsOnBoard(pointX, pointY) && !IsEndGame() && DoStep(new TGamePoint(pointX, pointY, ActivePlayer), (byte) ActivePlayer, true)) {
             	SoundManager.playVibration(40);
-            	SoundManager.SoundFile.play(3);
+            	SoundManager.SoundFile.play(SoundManager.SOUND_DOT);
                 isStepTimer = true;
                 stepTimer = TIMER;
                 isSkipOpp = 0;
@@ -2811,7 +2812,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
     }    
     
     @Override
-	public void pluginMessage(String info, String message) {
+	public void pluginMessage(String message, String value) {
 	
 	}
     

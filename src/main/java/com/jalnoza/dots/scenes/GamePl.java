@@ -1849,7 +1849,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
                 {
                     EnterChange(p2,(byte) ~(brCheck | brCheck2 | brCheck3 | brCheck4));
                 }
-                Board[p2.x][p2.y] = (byte) (brDead);
+                Board[p2.x][p2.y] = brDead;
                 LastEmptySquare = LastEmptySquare + 1;
             }
         }
@@ -2018,7 +2018,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
     public void DrawFortress(TGamePoint[] Fortress, int lastpoint, byte churchkiii)
     {
         TGamePoint[] Fortress1;
-        SoundManager.SoundFile.play(2);
+        SoundManager.SoundFile.play(SoundManager.SOUND_DRAW_ANIM);
         debugfort = true;
         // The polygon vertices are x, y pairs in pixels relative to the board origin. present()
         // moves the fill to gameBoard each frame.
@@ -2843,25 +2843,25 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
         // The offset is rounded to the nearest grid line. Example: cell 33, offset 50 leaves
         // remainder 17, which is at least 16.5, so it rounds to 66, index 2. Offset 40 leaves 7,
         // so it rounds to 33, index 1.
-        float f0 = fSnapX % gameBoard.getCell1();
-        float f1 = fSnapY % gameBoard.getCell1();
-        float fSnap0, fSnap1;
+        float remainderX = fSnapX % gameBoard.getCell1();
+        float remainderY = fSnapY % gameBoard.getCell1();
+        float snappedX, snappedY;
 
-        if (f0 < gameBoard.getCell1() / 2) {
-            fSnap0 = (fSnapX - f0);
+        if (remainderX < gameBoard.getCell1() / 2) {
+            snappedX = (fSnapX - remainderX);
         } else {
-            fSnap0 = (fSnapX + (gameBoard.getCell1() - f0));
+            snappedX = (fSnapX + (gameBoard.getCell1() - remainderX));
         }
 
-        if (f1 < gameBoard.getCell1() / 2) {
-            fSnap1 = (fSnapY - f1);
+        if (remainderY < gameBoard.getCell1() / 2) {
+            snappedY = (fSnapY - remainderY);
         } else {
-            fSnap1 = (fSnapY + (gameBoard.getCell1() - f1));
+            snappedY = (fSnapY + (gameBoard.getCell1() - remainderY));
         }
 
         float x_, y_;
-        x_ = fSnap0 / gameBoard.getCell1();
-        y_ = fSnap1 / gameBoard.getCell1();
+        x_ = snappedX / gameBoard.getCell1();
+        y_ = snappedY / gameBoard.getCell1();
 
         attackPointX = Math.round(x_);
         attackPointY = Math.round(y_);
@@ -2884,25 +2884,25 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
             float fSnapX =  (currentPoint.x - gameBoard.getX());
             float fSnapY =  (currentPoint.y - gameBoard.getY());
-            float f0 = fSnapX % gameBoard.getCell1();
-            float f1 = fSnapY % gameBoard.getCell1();
-            float fSnap0, fSnap1;
+            float remainderX = fSnapX % gameBoard.getCell1();
+            float remainderY = fSnapY % gameBoard.getCell1();
+            float snappedX, snappedY;
 
-            if (f0 < gameBoard.getCell1() / 2) {
-                fSnap0 = (fSnapX - f0);
+            if (remainderX < gameBoard.getCell1() / 2) {
+                snappedX = (fSnapX - remainderX);
             } else {
-                fSnap0 = (fSnapX + (gameBoard.getCell1() - f0));
+                snappedX = (fSnapX + (gameBoard.getCell1() - remainderX));
             }
 
-            if (f1 < gameBoard.getCell1() / 2) {
-                fSnap1 = (fSnapY - f1);
+            if (remainderY < gameBoard.getCell1() / 2) {
+                snappedY = (fSnapY - remainderY);
             } else {
-                fSnap1 = (fSnapY + (gameBoard.getCell1() - f1));
+                snappedY = (fSnapY + (gameBoard.getCell1() - remainderY));
             }
 
             float x_, y_;
-            x_ = fSnap0 / gameBoard.getCell1();
-            y_ = fSnap1 / gameBoard.getCell1();
+            x_ = snappedX / gameBoard.getCell1();
+            y_ = snappedY / gameBoard.getCell1();
 
             xS = Math.round(x_);
             yS = Math.round(y_);
@@ -2921,7 +2921,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
                 if (IsOnBoard(xS, yS) && !IsEndGame()) {
                     if (DoStep(new TGamePoint(xS, yS, ActivePlayer), ((byte) ActivePlayer), true)) {
                         SoundManager.playVibration(40);
-                        SoundManager.SoundFile.play(3);
+                        SoundManager.SoundFile.play(SoundManager.SOUND_DOT);
 
                         if (!isDotVisible(xS, yS)) {
                             centerGameBoard(xS, yS);
@@ -2991,8 +2991,6 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        int newX = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int newY = (y - GameRenderer.svY) * 600 / GameRenderer.svH;
         return false;
     }
 
@@ -3020,7 +3018,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
     }
 
     @Override
-    public void pluginMessage(String command, String segment) {
+    public void pluginMessage(String message, String value) {
 
     }
 
