@@ -17,7 +17,7 @@ public class PluginAds {
     public Activity mActivity;
     private RelativeLayout layout;
     private IPluginCallbacks pIPlugin;
-    private String isAppKey;
+    private String appKey;
     private boolean useRewardedVideo;
     private boolean useBannerAd;
 
@@ -25,11 +25,11 @@ public class PluginAds {
     private RewardedVideoAdManager mRewardedVideoAdManager;
     private BannerAdManager mBannerAdManager;
 
-    public PluginAds(Activity mActivity, RelativeLayout layout, boolean useBannerAd, boolean useRewardedVideo, String isAppKey, boolean isTestMode, IPluginCallbacks pIPlugin) {
+    public PluginAds(Activity mActivity, RelativeLayout layout, boolean useBannerAd, boolean useRewardedVideo, String appKey, boolean isTestMode, IPluginCallbacks pIPlugin) {
         this.mActivity = mActivity;
         this.layout = layout;
         this.pIPlugin = pIPlugin;
-        this.isAppKey = isAppKey;
+        this.appKey = appKey;
         this.useRewardedVideo = useRewardedVideo;
         this.useBannerAd = useBannerAd;
 
@@ -80,7 +80,7 @@ public class PluginAds {
 
                 IronSource.AD_UNIT[] adUnitsArray = new IronSource.AD_UNIT[adUnits.size()];
                 adUnits.toArray(adUnitsArray);
-                IronSource.init(mActivity, isAppKey, adUnitsArray);
+                IronSource.init(mActivity, appKey, adUnitsArray);
 
                 // Integration validation runs only in test mode.
                 if (Utils.TEST_MODE) {

@@ -76,9 +76,9 @@ public class LeaderboardsManager {
     public void getAllLeaderboards() {
         utils.printLog("getAllLeaderboards");
 
-        LeaderboardsClient mLeaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
-        if (mLeaderboardsClient != null) {
-            mLeaderboardsClient
+        LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
+        if (leaderboardsClient != null) {
+            leaderboardsClient
                     .loadLeaderboardMetadata(true)
                     .addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardBuffer>>() {
                         @Override
@@ -96,9 +96,9 @@ public class LeaderboardsManager {
     public void showAllLeaderboards() {
         utils.printLog("showAllLeaderboards");
 
-        LeaderboardsClient mLeaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
-        if (mLeaderboardsClient != null) {
-            mLeaderboardsClient
+        LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
+        if (leaderboardsClient != null) {
+            leaderboardsClient
                     .getAllLeaderboardsIntent()
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
@@ -129,9 +129,9 @@ public class LeaderboardsManager {
     private void showLeaderboard(String idLeaderboard, int timescale) {
         utils.printLog("showLeaderboard");
 
-        LeaderboardsClient mLeaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
-        if (mLeaderboardsClient != null) {
-            mLeaderboardsClient
+        LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
+        if (leaderboardsClient != null) {
+            leaderboardsClient
                     .getLeaderboardIntent(idLeaderboard, timescale)
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
@@ -190,9 +190,9 @@ public class LeaderboardsManager {
     private void submitScoreImmediate(String idLeaderboard, long value) {
         utils.printLog("submitScoreImmediate : " + idLeaderboard + " score: " + value);
 
-        LeaderboardsClient mLeaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
-        if (mLeaderboardsClient != null)
-            mLeaderboardsClient
+        LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
+        if (leaderboardsClient != null)
+            leaderboardsClient
                     .submitScoreImmediate(idLeaderboard, value)
                     .addOnSuccessListener(new OnSuccessListener<ScoreSubmissionData>() {
                         @Override
@@ -211,9 +211,9 @@ public class LeaderboardsManager {
     public void submitScoreImmediate(String idLeaderboard, long value, String s) {
         utils.printLog("submitScoreImmediate : " + idLeaderboard + " score: " + value + " tag: " + s);
 
-        LeaderboardsClient mLeaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
-        if (mLeaderboardsClient != null)
-            mLeaderboardsClient
+        LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
+        if (leaderboardsClient != null)
+            leaderboardsClient
                     .submitScoreImmediate(idLeaderboard, value, s)
                     .addOnSuccessListener(new OnSuccessListener<ScoreSubmissionData>() {
                         @Override
@@ -236,9 +236,9 @@ public class LeaderboardsManager {
     private void submitScoreImmediateForInc(String idLeaderboard, long value) {
         utils.printLog("submitScoreImmediateForInc : " + idLeaderboard + " score: " + value);
 
-        LeaderboardsClient mLeaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
-        if (mLeaderboardsClient != null)
-            mLeaderboardsClient
+        LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
+        if (leaderboardsClient != null)
+            leaderboardsClient
                     .submitScoreImmediate(idLeaderboard, value)
                     .addOnSuccessListener(new OnSuccessListener<ScoreSubmissionData>() {
                         @Override
@@ -263,9 +263,9 @@ public class LeaderboardsManager {
     public void submitScoreImmediateForInc(String idLeaderboard, long value, String s) {
         utils.printLog("submitScoreImmediateForInc : " + idLeaderboard + " score: " + value + " tag: " + s);
 
-        LeaderboardsClient mLeaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
-        if (mLeaderboardsClient != null)
-            mLeaderboardsClient
+        LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
+        if (leaderboardsClient != null)
+            leaderboardsClient
                     .submitScoreImmediate(idLeaderboard, value, s)
                     .addOnSuccessListener(new OnSuccessListener<ScoreSubmissionData>() {
                         @Override
@@ -293,9 +293,9 @@ public class LeaderboardsManager {
     private void getLeaderboardScoreLocal(String idLeaderboard, int timescale, IScoreListener scoreListener) {
         utils.printLog("getLeaderboardScoreLocal: " + idLeaderboard);
 
-        LeaderboardsClient mLeaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
-        if (mLeaderboardsClient != null)
-            mLeaderboardsClient.loadCurrentPlayerLeaderboardScore(idLeaderboard, timescale, LeaderboardVariant.COLLECTION_PUBLIC)
+        LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
+        if (leaderboardsClient != null)
+            leaderboardsClient.loadCurrentPlayerLeaderboardScore(idLeaderboard, timescale, LeaderboardVariant.COLLECTION_PUBLIC)
                     .addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                         @Override
                         public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData) {
@@ -331,9 +331,9 @@ public class LeaderboardsManager {
     private void getLeaderboardScoreForceReload(String idLeaderboard, int timescale, IScoreListener scoreListener) {
         utils.printLog("getLeaderboardScoreForceReload: " + idLeaderboard);
 
-        LeaderboardsClient mLeaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
-        if (mLeaderboardsClient != null)
-            mLeaderboardsClient
+        LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
+        if (leaderboardsClient != null)
+            leaderboardsClient
                     .loadPlayerCenteredScores(idLeaderboard,
                             timescale,
                             LeaderboardVariant.COLLECTION_PUBLIC,
@@ -571,10 +571,10 @@ public class LeaderboardsManager {
      */
     private void loadPlayerCenteredScores(String idLeaderboard, int timescale, int maxResults) {
         utils.printLog("loadPlayerCenteredScores");
-        LeaderboardsClient mLeaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
+        LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
 
-        if (mLeaderboardsClient != null) {
-            mLeaderboardsClient
+        if (leaderboardsClient != null) {
+            leaderboardsClient
                     .loadPlayerCenteredScores(idLeaderboard,
                             timescale,
                             LeaderboardVariant.COLLECTION_PUBLIC,
@@ -639,9 +639,9 @@ public class LeaderboardsManager {
     private void loadTopScores(String idLeaderboard, int timescale, int maxResults) {
         utils.printLog("loadTopScores");
 
-        LeaderboardsClient mLeaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
-        if (mLeaderboardsClient != null) {
-            mLeaderboardsClient
+        LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(mActivity);
+        if (leaderboardsClient != null) {
+            leaderboardsClient
                     .loadTopScores(idLeaderboard,
                             timescale,
                             LeaderboardVariant.COLLECTION_PUBLIC,
