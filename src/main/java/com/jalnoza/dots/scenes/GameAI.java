@@ -58,10 +58,10 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
     private byte brFirst = 0x01;
     private byte brSecond = 0x02;
     private byte brDead = 0x04;
-    private byte brCheck = (byte)0x08;
-    private byte brInside = (byte)0x10;
-    private byte brCheck2 = (byte)0x20;
-    private byte brCheck3 = (byte)0x40;
+    private byte brCheck = 0x08;
+    private byte brInside = 0x10;
+    private byte brCheck2 = 0x20;
+    private byte brCheck3 = 0x40;
     /**
      * Cast to byte this flag is -128. Masks like ~brCheck4 still clear only this bit, because both
      * sides widen to int and ~(-128) is 0x7F.
@@ -92,10 +92,10 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
     private Sprite spPointRed;
     private Sprite spPointRedFrame;
     private Sprite spPointBlueFrame;
-    private Sprite spBoardersTop;
-    private Sprite spBoardersBottom;
-    private Sprite spBoardersRight;
-    private Sprite spBoardersLeft;
+    private Sprite spBordersTop;
+    private Sprite spBordersBottom;
+    private Sprite spBordersRight;
+    private Sprite spBordersLeft;
     private int attackPointX;
     private int attackPointY;
     private Sprite aPoint;
@@ -103,7 +103,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
     private Array<Sprite> masDrawLines;
     private Array<TGamePoint>  masDrawPoints;
     private Array<TFortress>  masDrawFortress;
-    private Array<PolygonSprite> masDrawSqare;
+    private Array<PolygonSprite> masDrawSquare;
     private EarClippingTriangulator dt;
     
     private Array<TGamePoint>  masDrawKilledPoints;
@@ -120,7 +120,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
     private boolean ComputerGame;
     private int ActivePlayer;
     private int GameLevel;
-    private boolean ComputerTHinking;
+    private boolean ComputerThinking;
     private int GameLevelInit;
     
     private TGamePoint[] aRing1;
@@ -444,10 +444,10 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         spPointBlueFrame = new Sprite(res.texPointBlueFrame);
         spPointBlueFrame.setPosition(-10, -10);
         
-        spBoardersTop = new Sprite(res.texPaperFrameTop);
-   	    spBoardersBottom = new Sprite(res.texPaperFrameBottom);
-   	    spBoardersRight = new Sprite(res.texPaperFrameRight);
-   	    spBoardersLeft= new Sprite(res.texPaperFrameLeft);
+        spBordersTop = new Sprite(res.texPaperFrameTop);
+   	    spBordersBottom = new Sprite(res.texPaperFrameBottom);
+   	    spBordersRight = new Sprite(res.texPaperFrameRight);
+   	    spBordersLeft= new Sprite(res.texPaperFrameLeft);
    	    
    	    aPoint = new Sprite();
    	    
@@ -541,10 +541,10 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
        gameBoard = new TGameBoard(0,0,BoardSize,CellSize);
        
        spPaper.setSize(BoardSize*CellSize+CellSize/2, BoardSize*CellSize+CellSize/2);
-       spBoardersTop.setSize(BoardSize*CellSize, res.texGridLineHor.getRegionHeight());
-       spBoardersBottom.setSize(BoardSize*CellSize, res.texGridLineHor.getRegionHeight());
-       spBoardersLeft.setSize(res.texGridLineVer.getRegionWidth(), BoardSize*CellSize);
-       spBoardersRight.setSize(res.texGridLineVer.getRegionWidth(), BoardSize*CellSize);
+       spBordersTop.setSize(BoardSize*CellSize, res.texGridLineHor.getRegionHeight());
+       spBordersBottom.setSize(BoardSize*CellSize, res.texGridLineHor.getRegionHeight());
+       spBordersLeft.setSize(res.texGridLineVer.getRegionWidth(), BoardSize*CellSize);
+       spBordersRight.setSize(res.texGridLineVer.getRegionWidth(), BoardSize*CellSize);
        spLineHor.setSize(BoardSize*CellSize, res.texGridLineHor.getRegionHeight());
        spLineVer.setSize(res.texGridLineVer.getRegionWidth(), BoardSize*CellSize);
 
@@ -561,14 +561,14 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 		GameLevel = Data.ANDROID_LEVEL - 1;
 		GameLevelInit = Data.ANDROID_LEVEL - 1; 
 		
-		ComputerTHinking = false;
+		ComputerThinking = false;
 		
 
    		masDrawPoints = new Array<TGamePoint>();
    		masDrawKilledPoints = new Array<TGamePoint>();
    		masDrawFortress = new Array<TFortress>();
    		masDrawLines = new Array<Sprite>();
-   		masDrawSqare = new Array<PolygonSprite>();
+   		masDrawSquare = new Array<PolygonSprite>();
    						
 		
 		CurrentSeq = -1;
@@ -1691,7 +1691,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
           
           red = new PolygonSprite(fan);
           
-          masDrawSqare.add(red);	
+          masDrawSquare.add(red);	
     }
 	
     /**
@@ -1811,7 +1811,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         	timerAndroid += delta; 
         	// The delay ends only once the search has finished, so a search that outlasts it
         	// still leaves its move to this thread.
-        	if(timerAndroid >= timerAndroidLimit && !ComputerTHinking) {
+        	if(timerAndroid >= timerAndroidLimit && !ComputerThinking) {
         		// LastCompPoint is null when no stored move is waiting, and then the delay only
         		// paces the next move.
         		if(LastCompPoint != null) {
@@ -1919,18 +1919,18 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
     	  	
     		drawGrid(batch);
     		
-    		spBoardersTop.setSize(gameBoard.getSize()*gameBoard.getCell() + gameBoard.getCell() , res.texPaperFrameTop.getRegionHeight());
-    		spBoardersTop.setPosition(spPaper.getX() + topDeltaX, spPaper.getY() + spPaper.getHeight() + topDeltaY);
-    		spBoardersTop.draw(batch);
-    		spBoardersBottom.setSize(gameBoard.getSize()*gameBoard.getCell()  + gameBoard.getCell() , res.texPaperFrameBottom.getRegionHeight());
-    		spBoardersBottom.setPosition(spPaper.getX() + bottomDeltaX, spPaper.getY() + bottomDeltaY);
-    		spBoardersBottom.draw(batch);
-    		spBoardersLeft.setSize( res.texPaperFrameLeft.getRegionWidth(), gameBoard.getSize()*gameBoard.getCell() + gameBoard.getCell());
-    		spBoardersLeft.setPosition(spPaper.getX() + leftDeltaX ,spPaper.getY() + leftDeltaY);
-    		spBoardersLeft.draw(batch);
-    		spBoardersRight.setSize(res.texPaperFrameRight.getRegionWidth(),  gameBoard.getSize()*gameBoard.getCell() + gameBoard.getCell());
-    		spBoardersRight.setPosition(spPaper.getX() + spPaper.getWidth() + rightDeltaX, spPaper.getY() + rightDeltaY);
-    		spBoardersRight.draw(batch);
+    		spBordersTop.setSize(gameBoard.getSize()*gameBoard.getCell() + gameBoard.getCell() , res.texPaperFrameTop.getRegionHeight());
+    		spBordersTop.setPosition(spPaper.getX() + topDeltaX, spPaper.getY() + spPaper.getHeight() + topDeltaY);
+    		spBordersTop.draw(batch);
+    		spBordersBottom.setSize(gameBoard.getSize()*gameBoard.getCell()  + gameBoard.getCell() , res.texPaperFrameBottom.getRegionHeight());
+    		spBordersBottom.setPosition(spPaper.getX() + bottomDeltaX, spPaper.getY() + bottomDeltaY);
+    		spBordersBottom.draw(batch);
+    		spBordersLeft.setSize( res.texPaperFrameLeft.getRegionWidth(), gameBoard.getSize()*gameBoard.getCell() + gameBoard.getCell());
+    		spBordersLeft.setPosition(spPaper.getX() + leftDeltaX ,spPaper.getY() + leftDeltaY);
+    		spBordersLeft.draw(batch);
+    		spBordersRight.setSize(res.texPaperFrameRight.getRegionWidth(),  gameBoard.getSize()*gameBoard.getCell() + gameBoard.getCell());
+    		spBordersRight.setPosition(spPaper.getX() + spPaper.getWidth() + rightDeltaX, spPaper.getY() + rightDeltaY);
+    		spBordersRight.draw(batch);
     	
     		// Line sprites are shifted only when an automatic recentring finishes, so they are
     		// hidden while it runs.
@@ -1975,11 +1975,11 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
     	
     	polyBatch.begin();
     	
-    		for(int i=0;i<masDrawSqare.size;i++) {
+    		for(int i=0;i<masDrawSquare.size;i++) {
     		// Polygon vertices are board-local, so each sprite is moved to the board origin every
     		// frame.
-    		masDrawSqare.get(i).setPosition(gameBoard.getX(), gameBoard.getY());
-    		masDrawSqare.get(i).draw(polyBatch);
+    		masDrawSquare.get(i).setPosition(gameBoard.getX(), gameBoard.getY());
+    		masDrawSquare.get(i).draw(polyBatch);
     		polyBatch.flush();
     		}
     		
@@ -2006,7 +2006,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
     	 	
     	 	// The computer's labels and icon are dimmed while it is the human's turn, and the
     	 	// human's while the computer is thinking or playing in timer mode.
-    	 	if(!timerAndroidBool && !ComputerTHinking && !isTimerOn) {
+    	 	if(!timerAndroidBool && !ComputerThinking && !isTimerOn) {
     	 		
         	   textNickAndroid.draw(batchGUI, alpha);
      	   	   textScoreAndroid.draw(batchGUI, alpha);
@@ -2287,7 +2287,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
     	   if(alphaPoint.x == resultX && alphaPoint.y == resultY  || !Data.isDoubleClickOn) {
     	    	   			// No move while the computer is thinking or its delayed move is still
     	    	   			// pending.
-    	    	   			if (IsOnBoard(resultX, resultY) && (!IsEndGame())  && !ComputerTHinking && !timerAndroidBool) { 
+    	    	   			if (IsOnBoard(resultX, resultY) && (!IsEndGame())  && !ComputerThinking && !timerAndroidBool) { 
 	          
     	    				textScorePlayer.setText("" + CurGameState[1].Gain);
 	    	   		textScoreAndroid.setText("" + CurGameState[2].Gain);
@@ -2307,7 +2307,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
             		}
 	          }
     	   else
-    		   if(IsOnBoard(resultX, resultY) && !ComputerTHinking && !timerAndroidBool) {
+    		   if(IsOnBoard(resultX, resultY) && !ComputerThinking && !timerAndroidBool) {
     			   alphaPoint = MakePoint(attackPointX, attackPointY);
     			   alphaPoint.color = ActivePlayer;
     		   } 
@@ -2547,7 +2547,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         
         LastCompPoint = null;
         
-        ComputerTHinking = true; 
+        ComputerThinking = true; 
         if (!IsEndGame()) 
         { 
             point=ComputerMove(); 
@@ -2573,7 +2573,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         textScorePlayer.setText("" + CurGameState[1].Gain);
    		textScoreAndroid.setText("" + CurGameState[2].Gain);
 
-        ComputerTHinking = false; 
+        ComputerThinking = false; 
 	}
 
    
@@ -2587,7 +2587,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         TGamePoint result; 
         result = new TGamePoint(); 
         
-         ComputerTHinking = true; 
+         ComputerThinking = true; 
          
         switch (GameLevel) 
         {
@@ -2605,7 +2605,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 		int Len_BestPoints = GBP.Len_BestPoints;
         result = GetBestPosition(result, BestPoints, Len_BestPoints); 
        
-		ComputerTHinking = false; 
+		ComputerThinking = false; 
 
 		return result; 
     } 

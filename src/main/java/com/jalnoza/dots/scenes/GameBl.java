@@ -82,14 +82,14 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
 * 128-(brCheck4) - используется в алгоритме поиска окружения точки при оформлении пустого
 * ---------------------------------------------------------------------*/
     private int debugconst = 2;
-    private byte brFree = (byte) 0; //точка свободна
-    private byte brFirst = (byte) 1; //точка 1 игрока
-    private byte brSecond = (byte) 2; //точка 2 игрока
-    private byte brDead = (byte) 4; //клетка отрезана
-    private byte brCheck = (byte) 8;
-    private byte brInside = (byte) 16; //точка взята
-    private byte brCheck2 = (byte) 32;
-    private byte brCheck3 = (byte) 64;
+    private byte brFree = 0; //точка свободна
+    private byte brFirst = 1; //точка 1 игрока
+    private byte brSecond = 2; //точка 2 игрока
+    private byte brDead = 4; //клетка отрезана
+    private byte brCheck = 8;
+    private byte brInside = 16; //точка взята
+    private byte brCheck2 = 32;
+    private byte brCheck3 = 64;
     /**
      * (byte)128 is -128 in Java. Tests such as (Board & brCheck4) != 0 still pick out bit 7 after
      * sign extension. ~brCheck4 cast back to byte is 127, which clears only that bit.
@@ -123,7 +123,7 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
 
     private Array<Sprite> masDrawLines;
 
-    private Array<PolygonSprite> masDrawSqare;
+    private Array<PolygonSprite> masDrawSquare;
     private int CurrentSeq;//текущий номер хода
 
     private GameRenderer gr;
@@ -208,10 +208,10 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
 
     private Sprite spLineRed;
 
-    private Sprite spBoardersTop;
-    private Sprite spBoardersBottom;
-    private Sprite spBoardersRight;
-    private Sprite spBoardersLeft;
+    private Sprite spBordersTop;
+    private Sprite spBordersBottom;
+    private Sprite spBordersRight;
+    private Sprite spBordersLeft;
 
     // polygon line
     private float topDeltaX;
@@ -580,10 +580,10 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
         spLineRed = new Sprite(res.texLineRed);
 
         // boarders
-        spBoardersTop = new Sprite(res.texPaperFrameTop);
-        spBoardersBottom = new Sprite(res.texPaperFrameBottom);
-        spBoardersRight = new Sprite(res.texPaperFrameRight);
-        spBoardersLeft = new Sprite(res.texPaperFrameLeft);
+        spBordersTop = new Sprite(res.texPaperFrameTop);
+        spBordersBottom = new Sprite(res.texPaperFrameBottom);
+        spBordersRight = new Sprite(res.texPaperFrameRight);
+        spBordersLeft = new Sprite(res.texPaperFrameLeft);
 
         aPoint = new Sprite();
 
@@ -689,11 +689,11 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
 
         spPaper.setSize(BoardSize * CellSize + CellSize / 2, BoardSize * CellSize + CellSize / 2);
 
-        spBoardersTop.setSize(BoardSize * CellSize, res.texGridLineHor.getRegionHeight());
-        spBoardersBottom.setSize(BoardSize * CellSize, res.texGridLineHor.getRegionHeight());
+        spBordersTop.setSize(BoardSize * CellSize, res.texGridLineHor.getRegionHeight());
+        spBordersBottom.setSize(BoardSize * CellSize, res.texGridLineHor.getRegionHeight());
 
-        spBoardersLeft.setSize(res.texGridLineVer.getRegionWidth(), BoardSize * CellSize);
-        spBoardersRight.setSize(res.texGridLineVer.getRegionWidth(), BoardSize * CellSize);
+        spBordersLeft.setSize(res.texGridLineVer.getRegionWidth(), BoardSize * CellSize);
+        spBordersRight.setSize(res.texGridLineVer.getRegionWidth(), BoardSize * CellSize);
 
         spLineHor.setSize(BoardSize * CellSize, res.texGridLineHor.getRegionHeight());
         spLineVer.setSize(res.texGridLineVer.getRegionWidth(), BoardSize * CellSize);
@@ -703,7 +703,7 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
         masDrawKilledPoints = new Array<TGamePoint>();
         masDrawFortress = new Array<TFortress>();
         masDrawLines = new Array<Sprite>();
-        masDrawSqare = new Array<PolygonSprite>();
+        masDrawSquare = new Array<PolygonSprite>();
         CurrentSeq = -1;
         SeqCount = -1; //Очистка для новой игры.
         // доска Board размером BoardSize + 2
@@ -1865,7 +1865,7 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
         }
         polyReg = new PolygonRegion(fillTexRegionRight, newPoints, sarrIndex.items);
         PolygonSprite p_spr = new PolygonSprite(polyReg);
-        masDrawSqare.add(p_spr);
+        masDrawSquare.add(p_spr);
     }
 
 
@@ -2178,23 +2178,23 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
         drawGrid(batch);
 
         // boarders
-        spBoardersTop.setSize(gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell(),
+        spBordersTop.setSize(gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell(),
                 res.texPaperFrameTop.getRegionHeight());
-        spBoardersTop.setPosition(spPaper.getX() + topDeltaX, spPaper.getY() + spPaper.getHeight() + topDeltaY);
-        spBoardersTop.draw(batch);
-        spBoardersBottom.setSize(gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell(),
+        spBordersTop.setPosition(spPaper.getX() + topDeltaX, spPaper.getY() + spPaper.getHeight() + topDeltaY);
+        spBordersTop.draw(batch);
+        spBordersBottom.setSize(gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell(),
                 res.texPaperFrameBottom.getRegionHeight());
-        spBoardersBottom.setPosition(spPaper.getX() + bottomDeltaX, spPaper.getY() + bottomDeltaY);
-        spBoardersBottom.draw(batch);
+        spBordersBottom.setPosition(spPaper.getX() + bottomDeltaX, spPaper.getY() + bottomDeltaY);
+        spBordersBottom.draw(batch);
 
-        spBoardersLeft.setSize(res.texPaperFrameLeft.getRegionWidth(),
+        spBordersLeft.setSize(res.texPaperFrameLeft.getRegionWidth(),
                 gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell());
-        spBoardersLeft.setPosition(spPaper.getX() + leftDeltaX, spPaper.getY() + leftDeltaY);
-        spBoardersLeft.draw(batch);
-        spBoardersRight.setSize(res.texPaperFrameRight.getRegionWidth(),
+        spBordersLeft.setPosition(spPaper.getX() + leftDeltaX, spPaper.getY() + leftDeltaY);
+        spBordersLeft.draw(batch);
+        spBordersRight.setSize(res.texPaperFrameRight.getRegionWidth(),
                 gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell());
-        spBoardersRight.setPosition(spPaper.getX() + spPaper.getWidth() + rightDeltaX, spPaper.getY() + rightDeltaY);
-        spBoardersRight.draw(batch);
+        spBordersRight.setPosition(spPaper.getX() + spPaper.getWidth() + rightDeltaX, spPaper.getY() + rightDeltaY);
+        spBordersRight.draw(batch);
 
         // draw lines
         if (!isMoveGameBoard) {
@@ -2240,10 +2240,10 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
         polyBatch.begin();
 
         // draw polygones
-        for (int i = 0; i < masDrawSqare.size; i++) {
+        for (int i = 0; i < masDrawSquare.size; i++) {
             // Fills are stored in board units and moved with the board every frame.
-            masDrawSqare.get(i).setPosition(gameBoard.getX(), gameBoard.getY());
-            masDrawSqare.get(i).draw(polyBatch);
+            masDrawSquare.get(i).setPosition(gameBoard.getX(), gameBoard.getY());
+            masDrawSquare.get(i).draw(polyBatch);
             polyBatch.flush();
         }
 

@@ -82,7 +82,7 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
 	private boolean isOppSurrendered;
 	private boolean isOppLeft;
 	private boolean isOppTimerLeft;
-	private float isOppTimerOffTimer;
+	private float oppTimerOffTimer;
 	private float waitTimer = 5f;
 
 	private boolean isChangeOpponentName;
@@ -109,13 +109,13 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
 	private Array<TGamePoint> masDrawKilledPoints;
 	private Array<TFortress> masDrawFortress; //фортеци на сцене
 	private Array<Sprite> masDrawLines; //линии на доске
-	private Array<PolygonSprite> masDrawSqare; //треугольная закраска
+	private Array<PolygonSprite> masDrawSquare; //треугольная закраска
 	
 	private int ActivePlayer;
 
     private boolean oppTimerOff;
     private int startActivePlayer;
-    private int isSkipOpp,isSkipMe;
+    private int oppSkips,mySkips;
     private int LastEmptySquare;
 
     private boolean Vassal;
@@ -178,10 +178,10 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
     private Sprite spPointRedFrame;
     private Sprite spPointBlueFrame;
     private Sprite spLineRed;
-    private Sprite spBoardersTop;
-    private Sprite spBoardersBottom;
-    private Sprite spBoardersRight;
-    private Sprite spBoardersLeft;
+    private Sprite spBordersTop;
+    private Sprite spBordersBottom;
+    private Sprite spBordersRight;
+    private Sprite spBordersLeft;
 
     private boolean isPopupPause = false;
 
@@ -501,10 +501,10 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
         spPointBlueFrame = new Sprite(res.texPointBlueFrame);spPointBlueFrame.setPosition(-10,-10);
 
         spLineRed = new Sprite(res.texLineRed);
-        spBoardersTop = new Sprite(res.texPaperFrameTop);
-        spBoardersBottom = new Sprite(res.texPaperFrameBottom);
-        spBoardersRight = new Sprite(res.texPaperFrameRight);
-        spBoardersLeft = new Sprite(res.texPaperFrameLeft);
+        spBordersTop = new Sprite(res.texPaperFrameTop);
+        spBordersBottom = new Sprite(res.texPaperFrameBottom);
+        spBordersRight = new Sprite(res.texPaperFrameRight);
+        spBordersLeft = new Sprite(res.texPaperFrameLeft);
         aPoint=new Sprite();
         
         styleEnterBlue = new Label.LabelStyle(this.gr.getFont(0), new Color(0.004f, 0.0275f, 0.619f, 1f));
@@ -577,7 +577,7 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
         isDrawTimer = true;
         drawTimer = 0;
 
-        isOppTimerOffTimer=0;
+        oppTimerOffTimer=0;
 
         if(Data.IS_DISCONNECT)
         {
@@ -606,7 +606,7 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
             ActivePlayer = 2;
             startActivePlayer = 2;
         }
-        isSkipOpp=0;isSkipMe=0;
+        oppSkips=0;mySkips=0;
 
         isTimerOn = false;
         isBlocked = false;
@@ -621,16 +621,16 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
         spPaper.setSize(BoardSize * CellSize + CellSize / 2,
                 BoardSize * CellSize + CellSize / 2);
 
-        spBoardersTop.setSize(BoardSize * CellSize,
+        spBordersTop.setSize(BoardSize * CellSize,
                 res.texGridLineHor.getRegionHeight());
 
-        spBoardersBottom.setSize(BoardSize * CellSize,
+        spBordersBottom.setSize(BoardSize * CellSize,
                 res.texGridLineHor.getRegionHeight());
 
-        spBoardersLeft.setSize(res.texGridLineVer.getRegionWidth(),
+        spBordersLeft.setSize(res.texGridLineVer.getRegionWidth(),
                 BoardSize * CellSize);
 
-        spBoardersRight.setSize(res.texGridLineVer.getRegionWidth(),
+        spBordersRight.setSize(res.texGridLineVer.getRegionWidth(),
                 BoardSize * CellSize);
 
         spLineHor.setSize(BoardSize * CellSize,
@@ -645,7 +645,7 @@ public class GameOnline extends Scene implements InputProcessor, GestureDetector
         masDrawFortress  = new Array<TFortress>();
 
         masDrawLines = new Array<Sprite>();
-        masDrawSqare  = new Array<PolygonSprite>();
+        masDrawSquare  = new Array<PolygonSprite>();
 
         CurrentSeq = -1;
         SeqCount=-1;
@@ -1559,7 +1559,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
 	else bg = new TextureRegion(res.texBackRed);
 	PolygonRegion p = new PolygonRegion(bg,dtp,sa.items); // передаём координаты вершин
 	PolygonSprite sprite = new PolygonSprite(p); // связываем форму и текстуру
-	masDrawSqare.add(sprite);//добавляем в массив для дальнейшей отсрисовки
+	masDrawSquare.add(sprite);//добавляем в массив для дальнейшей отсрисовки
 	
 }
  public TGamePoint NextPoint(TGamePoint Xa, byte PenColor, byte Marker) {
@@ -1625,9 +1625,9 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
                     }
                 }
 
-                if(isSkipOpp>=2)
+                if(oppSkips>=2)
                 {
-                    isSkipOpp = 0;
+                    oppSkips = 0;
                     isOppTimerLeft = true;
                     isWaitPopupTimer = true;
                     if (isWaitPopup) {
@@ -1640,9 +1640,9 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
                     }
                 }
 
-        if(isSkipMe>=2)
+        if(mySkips>=2)
         {
-            isSkipMe=0;
+            mySkips=0;
             newScene=4;
         }
         
@@ -1837,7 +1837,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
                             isDrawTimer = true;
                             drawTimer = 0.0f;
 
-                            isSkipMe = 0;
+                            mySkips = 0;
 
                             if (IsEndGame())
                                 endGame();
@@ -1881,7 +1881,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
                 	//region предварительная точка не выбрана
                 	else
                 	{//пропуск хода по истечении времени
-						step=false;isSkipMe++;
+						step=false;mySkips++;
 							ActivePlayer = 2;
 
 						if(Dynamics.OPPONENT_VERSION>=2) {
@@ -1897,26 +1897,26 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
                 else
                 {
                 	if(Dynamics.OPPONENT_VERSION<2) {
-                		 isSkipOpp++;
+                		 oppSkips++;
 						 ActivePlayer = 1;
 						step = true;
 					}
 					else
                 	if(oppTimerOff) {
                 		
-                		isSkipOpp++;
+                		oppSkips++;
 						ActivePlayer = 1;
                 		isStepTimer = true;
 						stepTimer = TIMER;
 						step = true;
 						oppTimerOff=false;
-						isOppTimerOffTimer=0;
+						oppTimerOffTimer=0;
                 	}
 					else
 					{
 						stepTimer=0;
-						isOppTimerOffTimer+=delta;//если 15 секунд нет ответа, то выходим из игры
-						if(isOppTimerOffTimer>=15)
+						oppTimerOffTimer+=delta;//если 15 секунд нет ответа, то выходим из игры
+						if(oppTimerOffTimer>=15)
 						{
 							isExit=true;
 			                isOppTimerLeft = true;
@@ -2089,30 +2089,30 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
         //region отрисовка фона, рамки и линий по вертикали и горизонтали
         drawGrid(batch);
 
-        spBoardersTop.setSize(((gameBoard.getSize()) * gameBoard.getCell()+gameBoard.getCell()),
+        spBordersTop.setSize(((gameBoard.getSize()) * gameBoard.getCell()+gameBoard.getCell()),
                 res.texPaperFrameTop.getRegionHeight());
 
-        spBoardersTop.setPosition(spPaper.getX()+topDeltaX, spPaper.getY()+spPaper.getHeight()
+        spBordersTop.setPosition(spPaper.getX()+topDeltaX, spPaper.getY()+spPaper.getHeight()
                 +topDeltaY);
-        spBoardersTop.draw(batch);
+        spBordersTop.draw(batch);
 
-        spBoardersBottom.setSize(((gameBoard.getSize()) * gameBoard.getCell())+gameBoard.getCell(),
+        spBordersBottom.setSize(((gameBoard.getSize()) * gameBoard.getCell())+gameBoard.getCell(),
                 res.texPaperFrameBottom.getRegionHeight());
 
 
-        spBoardersBottom.setPosition(spPaper.getX()+bottomDeltaX, spPaper.getY()+bottomDeltaY);
-        spBoardersBottom.draw(batch);
+        spBordersBottom.setPosition(spPaper.getX()+bottomDeltaX, spPaper.getY()+bottomDeltaY);
+        spBordersBottom.draw(batch);
 
-        spBoardersLeft.setSize(res.texPaperFrameLeft.getRegionWidth(),
+        spBordersLeft.setSize(res.texPaperFrameLeft.getRegionWidth(),
                 (gameBoard.getSize() * gameBoard.getCell())+gameBoard.getCell());
         
-        spBoardersLeft.setPosition(spPaper.getX()+leftDeltaX, spPaper.getY()+leftDeltaY);
-        spBoardersLeft.draw(batch);
+        spBordersLeft.setPosition(spPaper.getX()+leftDeltaX, spPaper.getY()+leftDeltaY);
+        spBordersLeft.draw(batch);
 
-        spBoardersRight.setSize(res.texPaperFrameRight.getRegionWidth(),
+        spBordersRight.setSize(res.texPaperFrameRight.getRegionWidth(),
                 (gameBoard.getSize() * gameBoard.getCell())+gameBoard.getCell());
-        spBoardersRight.setPosition(spPaper.getX()+spPaper.getWidth()+rightDeltaX, spPaper.getY()+rightDeltaY);
-        spBoardersRight.draw(batch);
+        spBordersRight.setPosition(spPaper.getX()+spPaper.getWidth()+rightDeltaX, spPaper.getY()+rightDeltaY);
+        spBordersRight.draw(batch);
 
         //endregion
 
@@ -2151,11 +2151,11 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
         polyBatch.begin();
 
 
-        for (int i = 0; i < masDrawSqare.size; i++) {
+        for (int i = 0; i < masDrawSquare.size; i++) {
         
-        	masDrawSqare.get(i).setPosition(gameBoard.getX(), gameBoard.getY());
+        	masDrawSquare.get(i).setPosition(gameBoard.getX(), gameBoard.getY());
         	{
-                masDrawSqare.get(i).draw(polyBatch);
+                masDrawSquare.get(i).draw(polyBatch);
 
                 polyBatch.flush();
             }}
@@ -2489,7 +2489,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
 	                            isDrawTimer = true;
 	                            drawTimer = 0.0f;
 
-	                            isSkipMe = 0;
+	                            mySkips = 0;
 
 	                            if (IsEndGame())
 	                                endGame();
@@ -2774,9 +2774,9 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
             	SoundManager.SoundFile.play(SoundManager.SOUND_DOT);
                 isStepTimer = true;
                 stepTimer = TIMER;
-                isSkipOpp = 0;
+                oppSkips = 0;
                 oppTimerOff = false;
-                isOppTimerOffTimer = 0;
+                oppTimerOffTimer = 0;
 
 
                 isDrawTimer = true;
@@ -3080,8 +3080,8 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
                     stepTimer = TIMER;
                     isDrawTimer = true;
                     drawTimer = 0.0f;
-                    isSkipOpp = 0;
-                    isSkipMe = 0;
+                    oppSkips = 0;
+                    mySkips = 0;
 			}
 
 			@Override

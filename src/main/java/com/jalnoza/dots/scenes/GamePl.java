@@ -77,10 +77,10 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
     private Sprite spPointRedFrame;
     private Sprite spPointBlueFrame;
     private Sprite spLineRed;
-    private Sprite spBoardersTop;
-    private Sprite spBoardersBottom;
-    private Sprite spBoardersRight;
-    private Sprite spBoardersLeft;
+    private Sprite spBordersTop;
+    private Sprite spBordersBottom;
+    private Sprite spBordersRight;
+    private Sprite spBordersLeft;
 
     private Sprite aPoint; // вспомогательная точка
     private Label.LabelStyle styleEnterRed;
@@ -199,7 +199,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
     // Переменная для triangulator'a (превращает замкнутые области на поле в треугольники)
     private EarClippingTriangulator dt;
-    private Array<PolygonSprite> masDrawSqare;
+    private Array<PolygonSprite> masDrawSquare;
 
     // Конечный ли результат или нет
     private boolean isOver = false;
@@ -426,10 +426,10 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
         spPointBlueFrame = new Sprite(res.texPointBlueFrame);
         spPointBlueFrame.setPosition(-10, -10);
         spLineRed = new Sprite(res.texLineRed);
-        spBoardersTop = new Sprite(res.texPaperFrameTop);
-        spBoardersBottom = new Sprite(res.texPaperFrameBottom);
-        spBoardersRight = new Sprite(res.texPaperFrameRight);
-        spBoardersLeft = new Sprite(res.texPaperFrameLeft);
+        spBordersTop = new Sprite(res.texPaperFrameTop);
+        spBordersBottom = new Sprite(res.texPaperFrameBottom);
+        spBordersRight = new Sprite(res.texPaperFrameRight);
+        spBordersLeft = new Sprite(res.texPaperFrameLeft);
         aPoint = new Sprite();
 
         Label.LabelStyle style = new Label.LabelStyle(gr.getFont(0), new Color(0.004f,0.02750f ,0.619f ,1f)); // blue font
@@ -602,13 +602,13 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
         spPaper.setSize(BoardSize * CellSize + CellSize / 2, BoardSize
                 * CellSize + CellSize / 2);
 
-        spBoardersTop.setSize(BoardSize * CellSize,
+        spBordersTop.setSize(BoardSize * CellSize,
                 res.texGridLineHor.getRegionHeight());
-        spBoardersBottom.setSize(BoardSize * CellSize,
+        spBordersBottom.setSize(BoardSize * CellSize,
                 res.texGridLineHor.getRegionHeight());
-        spBoardersLeft.setSize(res.texGridLineVer.getRegionWidth(), BoardSize
+        spBordersLeft.setSize(res.texGridLineVer.getRegionWidth(), BoardSize
                 * CellSize);
-        spBoardersRight.setSize(res.texGridLineVer.getRegionWidth(), BoardSize
+        spBordersRight.setSize(res.texGridLineVer.getRegionWidth(), BoardSize
                 * CellSize);
         spLineHor.setSize(BoardSize * CellSize,
                 res.texGridLineHor.getRegionHeight());
@@ -626,7 +626,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
         this.masDrawKilledPoints = new Array<TGamePoint>();
         this.masDrawFortress = new Array<TFortress>();
         this.masDrawLines = new Array<Sprite>();
-        this.masDrawSqare = new Array<PolygonSprite>();
+        this.masDrawSquare = new Array<PolygonSprite>();
 
         // Both values are -1 while no move has been made. DoStep increments CurrentSeq before use.
         CurrentSeq = -1; // Указатель на текущий ход
@@ -1034,26 +1034,26 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
         spPaper.draw(batch);
         drawGrid(batch);
 
-        spBoardersTop.setSize(gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell(),
+        spBordersTop.setSize(gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell(),
                 res.texPaperFrameTop.getRegionHeight());
-        spBoardersTop.setPosition(spPaper.getX() + topDeltaX, spPaper.getY()
+        spBordersTop.setPosition(spPaper.getX() + topDeltaX, spPaper.getY()
                 + spPaper.getHeight() + topDeltaY);
-        spBoardersTop.draw(batch);
+        spBordersTop.draw(batch);
 
-        spBoardersBottom.setSize(gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell(),
+        spBordersBottom.setSize(gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell(),
                 res.texPaperFrameBottom.getRegionHeight());
-        spBoardersBottom.setPosition(spPaper.getX() + bottomDeltaX, spPaper.getY() + bottomDeltaY);
-        spBoardersBottom.draw(batch);
+        spBordersBottom.setPosition(spPaper.getX() + bottomDeltaX, spPaper.getY() + bottomDeltaY);
+        spBordersBottom.draw(batch);
 
-        spBoardersLeft.setSize(res.texPaperFrameLeft.getRegionWidth(),
+        spBordersLeft.setSize(res.texPaperFrameLeft.getRegionWidth(),
                 gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell());
-        spBoardersLeft.setPosition(spPaper.getX() + leftDeltaX, spPaper.getY() + leftDeltaY);
-        spBoardersLeft.draw(batch);
+        spBordersLeft.setPosition(spPaper.getX() + leftDeltaX, spPaper.getY() + leftDeltaY);
+        spBordersLeft.draw(batch);
 
-        spBoardersRight.setSize(res.texPaperFrameRight.getRegionWidth(),
+        spBordersRight.setSize(res.texPaperFrameRight.getRegionWidth(),
                 gameBoard.getSize() * gameBoard.getCell() + gameBoard.getCell());
-        spBoardersRight.setPosition(spPaper.getX() + spPaper.getWidth() + rightDeltaX, spPaper.getY() + rightDeltaY);
-        spBoardersRight.draw(batch);
+        spBordersRight.setPosition(spPaper.getX() + spPaper.getWidth() + rightDeltaX, spPaper.getY() + rightDeltaY);
+        spBordersRight.draw(batch);
 
         // While the board glides to a new position, line sprites are hidden. Their absolute
         // positions are shifted only once, when the glide ends.
@@ -1097,9 +1097,9 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
         // Each fill is placed at the board origin every frame because its vertices are relative to
         // the board. Flushing after each sprite draws fills one by one in list order.
-        for (int i = 0; i < masDrawSqare.size; i++) {
-            masDrawSqare.get(i).setPosition(gameBoard.getX(), gameBoard.getY());
-            masDrawSqare.get(i).draw(polyBatch);
+        for (int i = 0; i < masDrawSquare.size; i++) {
+            masDrawSquare.get(i).setPosition(gameBoard.getX(), gameBoard.getY());
+            masDrawSquare.get(i).draw(polyBatch);
             polyBatch.flush();
         }
 
@@ -2311,7 +2311,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
         }
         PolygonRegion polyReg = new PolygonRegion(region, triangles1, triangles.items);
         PolygonSprite poly = new PolygonSprite(polyReg);
-        masDrawSqare.add(poly);
+        masDrawSquare.add(poly);
 
     }
 
