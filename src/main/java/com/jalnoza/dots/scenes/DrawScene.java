@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.jalnoza.dots.AnimatedFrame;
 import com.jalnoza.dots.Data;
+import com.jalnoza.dots.DataBluetooth;
 import com.jalnoza.dots.Dynamics;
 import com.jalnoza.dots.GameRenderer;
 import com.jalnoza.dots.Language;
@@ -780,18 +781,18 @@ public class DrawScene extends Scene implements InputProcessor {
     }
 
     @Override
-    public void bluetoothMessage(int number, String m) {
-        // Codes 6 and 2 both start the Bluetooth game with isExit left false, so the link survives
-        // dispose. Code 7 returns to the menu and sets isExit so dispose stops Bluetooth. Other
-        // codes are ignored.
-        switch (number) {
-            case 6:
+    public void bluetoothMessage(int what, String msg) {
+        // RC_RESTART and RC_CONNECT both start the Bluetooth game with isExit left false, so the
+        // link survives dispose. RC_OPPONENT_LEFT returns to the menu and sets isExit so dispose
+        // stops Bluetooth. Other codes are ignored.
+        switch (what) {
+            case DataBluetooth.RC_RESTART:
                 gr.setStartLeaf(GameRenderer.SceneName.GameBl, 35);
                 break;
-            case 2:
+            case DataBluetooth.RC_CONNECT:
                 gr.setStartLeaf(GameRenderer.SceneName.GameBl, 35);
                 break;
-            case 7:
+            case DataBluetooth.RC_OPPONENT_LEFT:
                 gr.setStartLeaf(GameRenderer.SceneName.MenuScene, 0);
                 isExit = true;
                 break;

@@ -211,7 +211,7 @@ public class HelpScene extends Scene implements InputProcessor {
 
 
     @Override
-    public void bluetoothMessage(int what, String value) {
+    public void bluetoothMessage(int what, String msg) {
 
     }
 
@@ -271,8 +271,8 @@ public class HelpScene extends Scene implements InputProcessor {
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 
-        screenX = gr.getScreenX(screenX);
-        screenY = gr.getScreenY(screenY);
+        screenX = GameRenderer.getScreenX(screenX);
+        screenY = GameRenderer.getScreenY(screenY);
 
         dontDraw = false;
 

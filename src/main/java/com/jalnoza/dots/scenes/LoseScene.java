@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.jalnoza.dots.AnimatedFrame;
 import com.jalnoza.dots.Data;
+import com.jalnoza.dots.DataBluetooth;
 import com.jalnoza.dots.GameRenderer;
 import com.jalnoza.dots.Language;
 import com.jalnoza.dots.Resources;
@@ -581,16 +582,16 @@ public class LoseScene extends Scene implements InputProcessor {
     }
 
 	@Override
-	public void bluetoothMessage(int msgType, String message) {
-		switch (msgType) {
-		// Types 2 and 6 both start a new Bluetooth game on the same board.
-		case 2:
+	public void bluetoothMessage(int what, String msg) {
+		switch (what) {
+		// RC_CONNECT and RC_RESTART both start a new Bluetooth game on the same board.
+		case DataBluetooth.RC_CONNECT:
 			LoseScene.this.gr.setStartLeaf(GameRenderer.SceneName.GameBl, 35);
 			break;
-		case 6:
+		case DataBluetooth.RC_RESTART:
 			LoseScene.this.gr.setStartLeaf(GameRenderer.SceneName.GameBl, 35);
 			break;
-		case 7:
+		case DataBluetooth.RC_OPPONENT_LEFT:
 			// The peer has quit, so isExit lets dispose() stop Bluetooth.
 			isExit = true;
 			LoseScene.this.gr.setStartLeaf(GameRenderer.SceneName.MenuScene, 0);

@@ -592,7 +592,7 @@ public class MenuScene extends Scene implements InputProcessor, Input.TextInputL
 
 
     @Override
-    public void bluetoothMessage(int what, String value) {
+    public void bluetoothMessage(int what, String msg) {
 
     }
 

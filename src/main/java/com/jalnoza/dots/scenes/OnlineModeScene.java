@@ -299,7 +299,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
 		return false; }
 
 	@Override
-	public void bluetoothMessage(int type, String message) { }
+	public void bluetoothMessage(int what, String msg) { }
 	@Override
 	public void restoreCompleted() { }
 

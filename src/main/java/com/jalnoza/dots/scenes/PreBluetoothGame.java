@@ -7,6 +7,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.jalnoza.dots.Data;
+import com.jalnoza.dots.DataBluetooth;
 import com.jalnoza.dots.DoodleAnim;
 import com.jalnoza.dots.GameRenderer;
 import com.jalnoza.dots.Resources;
@@ -223,13 +224,13 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 	public boolean scrolled(float x, float y) { return false; }
 	
 	@Override
-	public void bluetoothMessage(int type, String message) {
-		switch(type) {
-		case 1:
-			// For type 1 the message must be an integer, or Integer.valueOf throws
+	public void bluetoothMessage(int what, String msg) {
+		switch(what) {
+		case DataBluetooth.RC_VALUE:
+			// For RC_VALUE the message must be an integer, or Integer.valueOf throws
 			// NumberFormatException. 10 adds the find-me button, 11 removes it, and any other
 			// value is stored in Data.M_INDEX and answered with "C".
-			int state = Integer.valueOf(message);
+			int state = Integer.valueOf(msg);
 			if (state == 10)
 				addButtonFindMe();
 			else if (state == 11)
@@ -239,12 +240,12 @@ public class PreBluetoothGame extends Scene implements InputProcessor {
 				gr.bluetoothResolver.sendBluetoothMessage("C");
 			}
 			break;
-		case 2:
-			// Type 2 starts the Bluetooth match. Type 3 only records that the opponent is in the
-			// game.
+		case DataBluetooth.RC_CONNECT:
+			// RC_CONNECT starts the Bluetooth match. RC_IN_GAME only records that the opponent is
+			// in the game.
 			gr.setStartLeaf(GameRenderer.SceneName.GameBl, 35);
 				break;
-		case 3:
+		case DataBluetooth.RC_IN_GAME:
 			Data.OPPONENT_IN_GAME = true;
 			break;
 		}

@@ -222,7 +222,7 @@ public class PreGameScene extends Scene implements InputProcessor{
 	}
 	
 	@Override
-	public void bluetoothMessage(int type, String data) {}
+	public void bluetoothMessage(int what, String msg) {}
 	@Override
 	public void resume() {}
 	@Override

@@ -266,7 +266,7 @@ public class PreGameScene2 extends Scene implements InputProcessor, Input.TextIn
 	}
 	
 	@Override
-	public void bluetoothMessage(int type, String data) {}
+	public void bluetoothMessage(int what, String msg) {}
 	@Override
 	public void resume() {}
 	@Override

@@ -24,7 +24,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
     private float stopTimeCount = 0; // конечное время загрузки ресурсов
     private boolean startLoad = false; // флаг запуска загрузки ресурсов
     private boolean setNewScene = false; // флаг установки новой сцены
-    private boolean isLoadet = false; // флаг - загрузка завершена
+    private boolean isLoaded = false; // флаг - загрузка завершена
     private boolean startOnlineGame = false;
 
     private GameRenderer gr;
@@ -36,7 +36,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
 
 // -------------------------------------------------------------------------------------------
 
-    private Texture fonLogo;
+    private Texture bgLogo;
 
     public PreloaderScene(GameRenderer gr) {
         super(gr);
@@ -55,12 +55,12 @@ public class PreloaderScene extends Scene implements InputProcessor {
         res.getManager().load("gfx/logo.png", Texture.class, res.getTextureParameter());
         // Blocks until the logo is loaded, so the first present() already has a texture to draw.
         res.getManager().finishLoading();
-        fonLogo = res.getManager().get("gfx/logo.png", Texture.class);
+        bgLogo = res.getManager().get("gfx/logo.png", Texture.class);
 
         updateCount = 0;
         startLoad = false;
         setNewScene = false;
-        isLoadet = false;
+        isLoaded = false;
 
         createGameServicesListener();
     }
@@ -103,9 +103,9 @@ public class PreloaderScene extends Scene implements InputProcessor {
 
         // Загрузка ресурсов
         if (startLoad && res.getManager().update()) {
-            if (!isLoadet) {
+            if (!isLoaded) {
                 res.loadCompleted();
-                isLoadet = true;
+                isLoaded = true;
             }
         }
 
@@ -114,7 +114,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
         // The logo stays for at least 3 s of accumulated frame time after loading began, even if
         // loading is faster. At 60 fps startTimeCount is about 0.0167 and stopTimeCount already
         // holds that same delta, so about 180 more frames are needed.
-        if (isLoadet && stopTimeCount - startTimeCount >= 3.0f && !setNewScene) {
+        if (isLoaded && stopTimeCount - startTimeCount >= 3.0f && !setNewScene) {
             // Set before the popup, so this branch runs only once while the popup is open.
             setNewScene = true;
 
@@ -152,7 +152,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         batch.begin();
-        batch.draw(fonLogo, 0, 0);
+        batch.draw(bgLogo, 0, 0);
         batch.end();
 
         // Drawing comes before update, so the frame that switches the scene still shows the logo.
@@ -228,7 +228,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
     }
 
     @Override
-    public void bluetoothMessage(int code, String data) {
+    public void bluetoothMessage(int what, String msg) {
 
     }
 

@@ -388,7 +388,7 @@ public class SettingsScene extends Scene implements InputProcessor {
     }
 
     @Override
-    public void bluetoothMessage(int code, String data) {
+    public void bluetoothMessage(int what, String msg) {
 
     }
 

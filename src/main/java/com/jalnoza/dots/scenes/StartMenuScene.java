@@ -344,7 +344,7 @@ public class StartMenuScene extends Scene implements InputProcessor{
 	}
 
 	@Override
-	public void bluetoothMessage(int MessageID, String Message) {
+	public void bluetoothMessage(int what, String msg) {
 
 	}
 

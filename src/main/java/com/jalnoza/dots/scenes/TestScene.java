@@ -335,7 +335,7 @@ public class TestScene extends Scene implements InputProcessor {
 
 
 	@Override
-	public void bluetoothMessage(int MessageID, String Message) {
+	public void bluetoothMessage(int what, String msg) {
 
 	}
 

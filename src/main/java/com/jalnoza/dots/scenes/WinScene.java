@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.jalnoza.dots.AnimatedFrame;
 import com.jalnoza.dots.Data;
+import com.jalnoza.dots.DataBluetooth;
 import com.jalnoza.dots.GameRenderer;
 import com.jalnoza.dots.GoogleData;
 import com.jalnoza.dots.Language;
@@ -1033,17 +1034,17 @@ public class WinScene extends Scene implements InputProcessor {
     }
 
     @Override
-    public void bluetoothMessage(int status, String message) {
-        // Statuses 2 and 6 start a new Bluetooth game. Status 7 returns to the menu and marks exit
-        // so dispose stops Bluetooth. Other statuses are ignored.
-        switch (status) {
-            case 2:
+    public void bluetoothMessage(int what, String msg) {
+        // RC_CONNECT and RC_RESTART start a new Bluetooth game. RC_OPPONENT_LEFT returns to the
+        // menu and marks exit so dispose stops Bluetooth. Other codes are ignored.
+        switch (what) {
+            case DataBluetooth.RC_CONNECT:
                 gr.setStartLeaf(GameRenderer.SceneName.GameBl, 35);
                 break;
-            case 6:
+            case DataBluetooth.RC_RESTART:
                 gr.setStartLeaf(GameRenderer.SceneName.GameBl, 35);
                 break;
-            case 7:
+            case DataBluetooth.RC_OPPONENT_LEFT:
                 gr.setStartLeaf(GameRenderer.SceneName.MenuScene, 0);
                 isExit = true;
                 break;
