@@ -712,7 +712,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
   */
  public boolean CounterAttack(TGamePoint point, byte Who, boolean imitation) 
     {
-        boolean CounterAtack2Sides;  
+        boolean CounterAttack2Sides;  
         int StartFilling;
         int Counter; 
         int Counter1, Counter2;  
@@ -723,36 +723,36 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         Attacker = (byte)NextPlayer(Who); 
        
         // In each of the four directions the first occupied cell must belong to the attacker
-        CounterAtack2Sides = false; 
+        CounterAttack2Sides = false; 
         for (Counter1 = point.x - 1; Counter1 >= 0; --Counter1)
         { 
-            if (Board[Counter1][point.y] == Attacker) { CounterAtack2Sides = true; break; } 
+            if (Board[Counter1][point.y] == Attacker) { CounterAttack2Sides = true; break; } 
             if (Board[Counter1][point.y] != brFree) return false; 
         } 
-        if (!CounterAtack2Sides) return false; 
-        CounterAtack2Sides = false; 
+        if (!CounterAttack2Sides) return false; 
+        CounterAttack2Sides = false; 
         for (Counter1 = point.x + 1; Counter1 <= BoardSize; ++Counter1) 
         { 
-            if (Board[Counter1][point.y] == Attacker) { CounterAtack2Sides = true; break; } 
+            if (Board[Counter1][point.y] == Attacker) { CounterAttack2Sides = true; break; } 
             if (Board[Counter1][point.y] != brFree) return false; 
         } 
-        if (!CounterAtack2Sides) return false; 
+        if (!CounterAttack2Sides) return false; 
 
-        CounterAtack2Sides = false; 
+        CounterAttack2Sides = false; 
         for (Counter1 = point.y - 1; Counter1 >= 0; --Counter1) 
         { 
-            if (Board[point.x][Counter1] == Attacker) { CounterAtack2Sides = true; break; } 
+            if (Board[point.x][Counter1] == Attacker) { CounterAttack2Sides = true; break; } 
             if (Board[point.x][Counter1] != brFree) return false; 
         } 
-        if (!CounterAtack2Sides) return false; 
+        if (!CounterAttack2Sides) return false; 
 
-        CounterAtack2Sides = false; 
+        CounterAttack2Sides = false; 
         for (Counter1 = point.y + 1; Counter1 <= BoardSize; ++Counter1) 
         { 
-            if (Board[point.x][Counter1] == Attacker) { CounterAtack2Sides = true; break; } 
+            if (Board[point.x][Counter1] == Attacker) { CounterAttack2Sides = true; break; } 
             if (Board[point.x][Counter1] != brFree) return false; 
         } 
-        if (!CounterAtack2Sides) return false; 
+        if (!CounterAttack2Sides) return false; 
 
         // Flood fill from the point over every cell that is not the attacker's live point. The
         // attacker's neighbouring live points get brCheck4 and form the ring.
@@ -771,7 +771,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         // reading beyond the padded array.
         do 
         { 
-            if (StartFilling < 0) { CounterAtack2Sides = true; break; } 
+            if (StartFilling < 0) { CounterAttack2Sides = true; break; } 
             Board[nn.x][nn.y] = (byte) (Board[nn.x][nn.y] | brCheck3);
             nn = caFillingArea[StartFilling]; 
             --StartFilling; 
@@ -787,11 +787,11 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
                 cabrCheck4Stack = pnpc.Changes;
                 Counter2 = pnpc.Changes_Depth;
               } 
-            else { CounterAtack2Sides = false; break; } 
+            else { CounterAttack2Sides = false; break; } 
         } 
         while (true); 
 
-        if (CounterAtack2Sides)
+        if (CounterAttack2Sides)
         { 
             CurGameState[ Attacker ].Gain ++; 
             LastPrize--; 
@@ -861,7 +861,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         // walks. The visited marks were cleared cell by cell on success, or by the ResetStack just
         // above on failure.
         ResetStack(cabrCheck4Stack, Counter2, (byte)~brCheck4);
-         return CounterAtack2Sides; 
+         return CounterAttack2Sides; 
     } 
 
 
@@ -2529,7 +2529,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 
 
 	@Override
-	public void bluetoothMessage(int messageType, String messageString) {
+	public void bluetoothMessage(int what, String msg) {
 		
 	}
 
@@ -2720,7 +2720,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         */
        public TGamePoint GetBestPosition(TGamePoint p, TGamePoint[] Best, int Len) 
     {
-        boolean Finded; 
+        boolean Found; 
         int i; 
         int Rating, CurRating;
         TGamePoint temp, xy; 
@@ -2731,7 +2731,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
         // and (-1, -1) is returned, which AIMove rejects through IsOnBoard.
         if (Len < 0)
         { 
-            Finded = false; 
+            Found = false; 
             if(isTimerOn) {
             for(int k=1;k<=BoardSize;k++)
                 for(int j=1;j<=BoardSize;j++)
@@ -2742,7 +2742,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
 		                    CurRating =  PositionEstimate(temp);
 				   	        if (CurRating > Rating || (CurRating == Rating && random.nextInt(BoardSize) == 0))  
 		                    { 
-		                        Finded = true; 
+		                        Found = true; 
 		                        xy=temp;
 		                        Rating= CurRating;
 		                    }
@@ -2750,7 +2750,7 @@ public class GameAI extends Scene implements InputProcessor, GestureDetector.Ges
     		}
         }
            
-            if(!Finded) {
+            if(!Found) {
             	for(int k=1;k<=BoardSize;k++) 
 	        	{
 	            for(int j=1;j<=BoardSize;j++)

@@ -24,6 +24,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ShortArray;
 import com.jalnoza.dots.AnimatedFrame;
 import com.jalnoza.dots.Data;
+import com.jalnoza.dots.DataBluetooth;
 import com.jalnoza.dots.GameRenderer;
 import com.jalnoza.dots.Language;
 import com.jalnoza.dots.Resources;
@@ -3000,18 +3001,18 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
 
     // message processing from bluetooth
     @Override
-    public void bluetoothMessage(int type, String message) {
-        // Type 5 carries game tokens; 3, 4, 6 and 7 are connection events.
-        switch (type) {
+    public void bluetoothMessage(int what, String msg) {
+        // RC_GAME carries game tokens; the other codes are connection events.
+        switch (what) {
             // opponent connected
-            case 3:
+            case DataBluetooth.RC_IN_GAME:
                 Data.OPPONENT_IN_GAME = true;
                 gr.bluetoothResolver.sendBluetoothMessage("S" + Data.NICKNAME1);
                 break;
 
             // nick name of opponent
-            case 4:
-                Data.OPPONENT_NAME = message;
+            case DataBluetooth.RC_START:
+                Data.OPPONENT_NAME = msg;
                 // change opponent nick
                 isChangeOpponentName = true;
 
@@ -3037,14 +3038,14 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
                 break;
 
             // step of opponent
-            case 5:
+            case DataBluetooth.RC_GAME:
                 // Tokens are separated by spaces, and one message may carry several, handled in
                 // order. "G", empty tokens and non-numeric tokens are skipped.
-                String[] textToAnalize = message.split(" ");
+                String[] textToAnalyze = msg.split(" ");
 
                 // analyze message tokens
-                for (int i = 0; i < textToAnalize.length; i++) {
-                    String token = textToAnalize[i];
+                for (int i = 0; i < textToAnalyze.length; i++) {
+                    String token = textToAnalyze[i];
                     if (token.equals("G") || token.equals("")) {
                         continue;
                     }
@@ -3160,7 +3161,7 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
                 break;
 
             // opponent quit
-            case 6:
+            case DataBluetooth.RC_RESTART:
                 // Scene 1 restarts a new game with the same board size.
                 isEndAnimation = true;
                 newScene = 1;
@@ -3170,7 +3171,7 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
                 break;
 
             // opponent left
-            case 7:
+            case DataBluetooth.RC_OPPONENT_LEFT:
                 isOppLeft = true;
                 isWaitPopupTimer = true;
 

@@ -2807,7 +2807,7 @@ public boolean CaptureFortress(TGamePoint p, byte AttColor,boolean mReady){
     }
 
     @Override
-    public void bluetoothMessage(int msg, String adress) {
+    public void bluetoothMessage(int what, String msg) {
 
     }    
     

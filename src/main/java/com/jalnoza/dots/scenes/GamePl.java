@@ -2013,9 +2013,9 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
      *
      * @param Fortress				-	массив точек для отрисовки fortress'а
      * @param lastpoint				-	индекс последней точки fortress'а
-     * @param churchkiii			-	цвет игрока, которому принадлежит fortress
+     * @param playerColor			-	цвет игрока, которому принадлежит fortress
      */
-    public void DrawFortress(TGamePoint[] Fortress, int lastpoint, byte churchkiii)
+    public void DrawFortress(TGamePoint[] Fortress, int lastpoint, byte playerColor)
     {
         TGamePoint[] Fortress1;
         SoundManager.SoundFile.play(SoundManager.SOUND_DRAW_ANIM);
@@ -2042,7 +2042,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
             // masDrawLines by the same amount.
             if (i != lastpoint  && (Fortress[i].x == Fortress[i + 1].x) && (Fortress[i].y > Fortress[i + 1].y)){
                 Sprite line;
-                if(churchkiii == b_color){
+                if(playerColor == b_color){
                     line = new Sprite(res.texLineBlue);
                     line.setPosition(Fortress[i].x * gameBoard.getCell() - 18 + gameBoard.getX(),
                             Fortress[i + 1].y * gameBoard.getCell() + gameBoard.getY());
@@ -2054,7 +2054,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
                 masDrawLines.add(line);
             } else if (i != lastpoint  && Fortress[i].x == Fortress[i + 1].x) {
                 Sprite line;
-                if(churchkiii == b_color){
+                if(playerColor == b_color){
                     line = new Sprite(res.texLineBlue);
                     line.setPosition(Fortress[i].x * gameBoard.getCell() - 16 + gameBoard.getX(),
                             Fortress[i].y * gameBoard.getCell() + gameBoard.getY());
@@ -2068,7 +2068,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
             if (i != lastpoint  && (Fortress[i].y == Fortress[i + 1].y) && (Fortress[i].x > Fortress[i + 1].x)){
                 Sprite line;
-                if(churchkiii == b_color){
+                if(playerColor == b_color){
                     line = new Sprite(res.texLineBlue);
                     line.rotate(90);
                     line.setPosition(Fortress[i + 1].x * gameBoard.getCell() + gameBoard.getX(),
@@ -2082,7 +2082,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
                 masDrawLines.add(line);
             } else if (i != lastpoint  && Fortress[i].y == Fortress[i + 1].y) {
                 Sprite line;
-                if(churchkiii == b_color){
+                if(playerColor == b_color){
                     line = new Sprite(res.texLineBlue);
                     line.rotate(90);
                     line.setPosition(Fortress[i].x * gameBoard.getCell() + gameBoard.getX(),
@@ -2098,7 +2098,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
             if (i != lastpoint  && Fortress[i].x > Fortress[i + 1].x && Fortress[i].y > Fortress[i + 1].y) {
                 Sprite line;
-                if(churchkiii == b_color){
+                if(playerColor == b_color){
                     line = new Sprite(res.texLineBlue);
                     line.setScale(1f, 1.25f);
                     line.rotate(-45);
@@ -2114,7 +2114,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
                 masDrawLines.add(line);
             } else if (i != lastpoint  && Fortress[i].x > Fortress[i + 1].x && Fortress[i].y < Fortress[i + 1].y) {
                 Sprite line;
-                if(churchkiii == b_color){
+                if(playerColor == b_color){
                     line = new Sprite(res.texLineBlue);
                     line.setScale(1f, 1.25f);
                     line.rotate(45);
@@ -2133,7 +2133,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
             if (i != lastpoint  && Fortress[i].x < Fortress[i + 1].x && Fortress[i].y > Fortress[i + 1].y) {
                 Sprite line;
-                if(churchkiii == b_color){
+                if(playerColor == b_color){
                     line = new Sprite(res.texLineBlue);
                     line.setScale(1f, 1.3f);
                     line.rotate(45);
@@ -2149,7 +2149,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
                 masDrawLines.add(line);
             } else if (i != lastpoint  && Fortress[i].x < Fortress[i + 1].x && Fortress[i].y < Fortress[i + 1].y) {
                 Sprite line;
-                if(churchkiii == b_color){
+                if(playerColor == b_color){
                     line = new Sprite(res.texLineBlue);
                     line.setScale(1f, 1.25f);
                     line.rotate(-45);
@@ -2171,7 +2171,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
         // These blocks draw the closing segment from the last ring point back to the first.
         if ((Fortress[0].x == Fortress[lastpoint].x) && (Fortress[0].y > Fortress[lastpoint].y)){
             Sprite line;
-            if(churchkiii == b_color){
+            if(playerColor == b_color){
                 line = new Sprite(res.texLineBlue);
                 line.setPosition(Fortress[0].x * gameBoard.getCell() - 18 + gameBoard.getX(),
                         Fortress[lastpoint].y * gameBoard.getCell() + gameBoard.getY());
@@ -2183,7 +2183,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
             masDrawLines.add(line);
         } else if ((Fortress[0].x == Fortress[lastpoint].x)) {
             Sprite line;
-            if(churchkiii == b_color){
+            if(playerColor == b_color){
                 line = new Sprite(res.texLineBlue);
                 line.setPosition(Fortress[0].x * gameBoard.getCell()  - 16 + gameBoard.getX(),
                         Fortress[0].y * gameBoard.getCell() + gameBoard.getY());
@@ -2197,7 +2197,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
         if ((Fortress[0].y == Fortress[lastpoint].y) && (Fortress[0].x > Fortress[lastpoint].x)){
             Sprite line;
-            if(churchkiii == b_color){
+            if(playerColor == b_color){
                 line = new Sprite(res.texLineBlue);
                 line.rotate(90);
                 line.setPosition(Fortress[lastpoint].x * gameBoard.getCell() + gameBoard.getX(),
@@ -2211,7 +2211,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
             masDrawLines.add(line);
         } else if ((Fortress[0].y == Fortress[lastpoint].y)) {
             Sprite line;
-            if(churchkiii == b_color){
+            if(playerColor == b_color){
                 line = new Sprite(res.texLineBlue);
                 line.rotate(90);
                 line.setPosition(Fortress[0].x * gameBoard.getCell() + gameBoard.getX(),
@@ -2227,7 +2227,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
         if ((Fortress[0].x > Fortress[lastpoint].x) && (Fortress[0].y > Fortress[lastpoint].y)){
             Sprite line;
-            if(churchkiii == b_color){
+            if(playerColor == b_color){
                 line = new Sprite(res.texLineBlue);
                 line.setScale(1f, 1.25f);
                 line.rotate(-45);
@@ -2243,7 +2243,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
             masDrawLines.add(line);
         } else if ((Fortress[0].x > Fortress[lastpoint].x) && (Fortress[0].y < Fortress[lastpoint].y)) {
             Sprite line;
-            if(churchkiii == b_color){
+            if(playerColor == b_color){
                 line = new Sprite(res.texLineBlue);
                 line.setScale(1f, 1.25f);
                 line.rotate(45);
@@ -2261,7 +2261,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
         if ((Fortress[0].x < Fortress[lastpoint].x) && (Fortress[0].y > Fortress[lastpoint].y)){
             Sprite line;
-            if(churchkiii == b_color){
+            if(playerColor == b_color){
                 line = new Sprite(res.texLineBlue);
                 line.setScale(1f, 1.25f);
                 line.rotate(45);
@@ -2277,7 +2277,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
             masDrawLines.add(line);
         } else if ((Fortress[0].x < Fortress[lastpoint].x) && (Fortress[0].y < Fortress[lastpoint].y)) {
             Sprite line;
-            if(churchkiii == b_color){
+            if(playerColor == b_color){
                 line = new Sprite(res.texLineBlue);
                 line.setScale(1f, 1.25f);
                 line.rotate(-45);
@@ -2294,7 +2294,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
         }
 
         // Сохраняем fortress в структуре для дальнейшей отрисовки
-        masDrawFortress.add(new TFortress(Fortress1, lastpoint, churchkiii));
+        masDrawFortress.add(new TFortress(Fortress1, lastpoint, playerColor));
 
         // Ear clipping requires the ring points in outline order without self-crossing. GetRing's
         // walk supplies them in walk order.
@@ -2304,7 +2304,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
 
         TextureRegion region;
 
-        if(churchkiii == b_color) {
+        if(playerColor == b_color) {
             region = new TextureRegion(res.texBackBlue);
         }else {
             region = new TextureRegion(res.texBackRed);
@@ -3014,7 +3014,7 @@ public class GamePl extends Scene implements InputProcessor, GestureDetector.Ges
     }
 
     @Override
-    public void bluetoothMessage(int message, String segment) {
+    public void bluetoothMessage(int what, String msg) {
     }
 
     @Override
