@@ -616,7 +616,6 @@ public class GameBl extends Scene implements InputProcessor, GestureDetector.Ges
         textTimer = new Label("", style);
         textTimer.setFontScale(0.7f);
         textTimer.setPosition(60, 442);
-        // libGDX Align.left is 8 and Align.right is 16.
         textTimer.setAlignment(Align.left);
         textTimer.setText(": " + 40 + ".0");
 

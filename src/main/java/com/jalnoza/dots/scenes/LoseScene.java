@@ -265,8 +265,7 @@ public class LoseScene extends Scene implements InputProcessor {
 			textLosesVsAndroid = new Label("", textStyle); textLosesVsAndroid.setFontScale(0.7f);
 			textWinsAndroid = new Label("", textStyle); textWinsAndroid.setFontScale(0.7f);
 			textLosesAndroid = new Label("", textStyle); textLosesAndroid.setFontScale(0.7f);
-			// In libGDX, Align.right is 16, so nicknames end at x 220, left of the score column.
-			// Align.center is 1.
+			// Right-aligned nicknames end at x 220, left of the score column.
 			textNickPlayer.setPosition(220, PLAYER1_POS_Y); textNickPlayer.setAlignment(Align.right); textNickPlayer.setText(Data.NICKNAME1); 
 			textScorePlayer.setPosition(287, PLAYER1_POS_Y); textScorePlayer.setAlignment(Align.center, Align.center); textScorePlayer.setText(Data.LASTSCORE_PL_VS_AN + ""); 
 			textScoreAndroid.setPosition(287, PLAYER2_POS_Y); textScoreAndroid.setAlignment(Align.center, Align.center); textScoreAndroid.setText(Data.LASTSCORE_AN_VS_PL + ""); 
